@@ -12,6 +12,7 @@ import jp.zenrolix.mfw._mc.block.BlockFerrisConstructor;
 import jp.zenrolix.mfw._mc.block.BlockFerrisCore;
 import jp.zenrolix.mfw._mc.block.BlockFerrisSupporter;
 import jp.zenrolix.mfw._mc.block.BlockShabuNabe;
+import jp.zenrolix.mfw._mc.entity.EntityFerrisSeat;
 import jp.zenrolix.mfw._mc.gui.container.GondolaContainer;
 import jp.zenrolix.mfw._mc.item.ItemSliceMeat;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisConstructor;
@@ -20,6 +21,8 @@ import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.object.builder.v1.block.entity.FabricBlockEntityTypeBuilder;
 import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
+import net.minecraft.class_1299;
+import net.minecraft.class_1311;
 import net.minecraft.class_1747;
 import net.minecraft.class_1761;
 import net.minecraft.class_1792;
@@ -143,6 +146,11 @@ public final class MineFerrisWheel implements ModInitializer {
 							class_2960.method_60655("mineferriswheel", "remotereceiver"),
 							FabricBlockEntityTypeBuilder.create(tileEntityRemoteReceiver::new, MineFerrisWheel.REMOTE_RECEIVER)
 									.build(null));
+	public static final class_1299<EntityFerrisSeat> FERRIS_SEAT = class_2378.method_10230(class_7923.field_41177,
+			class_2960.method_60655(MODID, "ferris_seat"),
+			class_1299.class_1300.<EntityFerrisSeat>method_5903(EntityFerrisSeat::new, class_1311.field_17715)
+					.method_17687(0.5F, 0.5F)
+					.method_5905(class_5321.method_29179(class_7924.field_41266, class_2960.method_60655(MODID, "ferris_seat"))));
 	/**
 	 * DEF_MENU and GONDOLA_MENU are registered under the ids "def" and "gondola" in this mod's
 	 * namespace.

@@ -3,6 +3,8 @@ package jp.zenrolix.mfw.client;
 import jp.zenrolix.core._mc.message.PacketHandler;
 import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.message.MessageSetGondola;
+import jp.zenrolix.mfw._mc.message.PartPath;
+import jp.zenrolix.mfw._mc.tileEntity.PartNode;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
 import net.fabricmc.api.EnvType;
@@ -60,7 +62,7 @@ public class ScreenGondolaSlots extends class_437 {
         // count is 0 whenever ffw is null, so ffw is non-null inside this loop.
         for (int i = 0; i < count; i++) {
             final int slot = i;
-            boolean attached = ffw.getGondolaModel(i) != null;
+            boolean attached = ffw.getGondolaModel(PartPath.ROOT, i) != null;
             if (attached) {
                 // The name button takes the width left over: 260 - 24 - 48 - 36 - 4 = 148. Edit
                 // starts 2 px after it (left+162) and Detach at left+200, leaving 2 px gaps.
@@ -98,7 +100,7 @@ public class ScreenGondolaSlots extends class_437 {
     }
 
     private class_2561 slotLabel(TileEntityFerrisWheel ffw, int slot) {
-        boolean attached = ffw != null && ffw.getGondolaModel(slot) != null;
+        boolean attached = ffw != null && ffw.getGondolaModel(PartPath.ROOT, slot) != null;
         // Connector name and stored position.
         String name = (ffw != null && slot < ffw.connectors.size()) ? ffw.connectors.get(slot).name() : "C" + slot;
         String posStr = "";
@@ -126,29 +128,29 @@ public class ScreenGondolaSlots extends class_437 {
         class_2487 model = data.method_57461();
         // The bounds check keeps set from throwing when gondolaModels is shorter than the
         // connector count. The message is sent either way.
-        if (slot < ffw.gondolaModels.size()) {
+        if (slot < ffw.children.size()) {
             // This only changes the client copy so the row redraws before anything comes back. The
             // message below carries the change.
-            ffw.gondolaModels.set(slot, model); // optimistic preview
+            ffw.children.set(slot, new PartNode(model)); // optimistic preview
         }
-        PacketHandler.sendToServer(new MessageSetGondola(pos, slot, model));
+        PacketHandler.sendToServer(new MessageSetGondola(pos, PartPath.ROOT, slot, model));
         this.method_41843();
     }
 
     private void detach(int slot) {
         TileEntityFerrisWheel ffw = core();
         if (ffw == null) return;
-        if (slot < ffw.gondolaModels.size()) {
-            ffw.gondolaModels.set(slot, null); // optimistic preview
+        if (slot < ffw.children.size()) {
+            ffw.children.set(slot, null); // optimistic preview
         }
         // A null model in the message stands for detaching.
-        PacketHandler.sendToServer(new MessageSetGondola(pos, slot, null));
+        PacketHandler.sendToServer(new MessageSetGondola(pos, PartPath.ROOT, slot, null));
         this.method_41843();
     }
 
     private void openEdit(int slot) {
         if (this.field_22787 != null) {
-            this.field_22787.method_1507(new ScreenGondolaEdit(pos, slot));
+            this.field_22787.method_1507(new ScreenGondolaEdit(pos, new int[] { slot }));
         }
     }
 
