@@ -45,9 +45,10 @@ public class class_238 {
 		return new class_238(field_1323 - d, field_1322 - d, field_1321 - d, field_1320 + d, field_1325 + d, field_1324 + d);
 	}
 
-	/** move(dx, dy, dz) */
+	/** expandTowards(dx, dy, dz): stretches the box along each delta's sign. */
 	public class_238 method_1012(double dx, double dy, double dz) {
-		return new class_238(field_1323 + dx, field_1322 + dy, field_1321 + dz, field_1320 + dx, field_1325 + dy, field_1324 + dz);
+		return new class_238(field_1323 + Math.min(dx, 0), field_1322 + Math.min(dy, 0), field_1321 + Math.min(dz, 0),
+				field_1320 + Math.max(dx, 0), field_1325 + Math.max(dy, 0), field_1324 + Math.max(dz, 0));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class class_3244 {
 
     /**
      * noBlocksAround: true when every block touched by the entity's box, grown by 1/16 and
-     * moved 0.55 down (the same box the mod's mixin probes), is air (the entity counts as airborne).
+     * stretched 0.55 down (the same box the mod's mixin probes), is air (the entity counts as airborne).
      */
     public boolean method_29780(class_1297 entity) {
         class_238 box = entity.method_5829().method_1014(0.0625).method_1012(0.0, -0.55, 0.0);
