@@ -135,7 +135,7 @@ public final class Host {
         class_2680 state = level.method_8320(pos);
         class_1799 stack = player.method_5998(class_1268.field_5808);
         class_1269 r = state.useItemOn(stack, level, player, class_1268.field_5808, hit, pos);
-        if (r == class_1269.field_5811)
+        if (r == class_1269.field_52423)
             state.useWithoutItem(level, player, hit, pos);
     }
 

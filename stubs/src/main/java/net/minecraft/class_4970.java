@@ -26,10 +26,10 @@ public abstract class class_4970 {
         return class_1269.field_5811;
     }
 
-    /** useItemOn: PASS (the click goes on to useWithoutItem) unless the block uses the item. */
+    /** useItemOn: TRY_WITH_EMPTY_HAND (the click goes on to useWithoutItem) unless the block uses the item. */
     protected class_1269 method_55765(class_1799 stack, class_2680 state, class_1937 level, class_2338 pos,
             class_1657 player, class_1268 hand, class_3965 hit) {
-        return class_1269.field_5811;
+        return class_1269.field_52423;
     }
 
     /** neighborChanged */
