@@ -21,6 +21,7 @@ public class class_1937 implements class_1922 {
     private final Map<Long, class_2680> blocks = new HashMap<>();
     private final Map<Long, class_2586> blockEntities = new LinkedHashMap<>();
     private final Map<Long, Integer> signals = new HashMap<>();
+    private final Map<Long, Integer> light = new HashMap<>();
     private final List<class_1297> entities = new ArrayList<>();
     final List<class_1657> players = new ArrayList<>();
     private final List<Particle> particles = new ArrayList<>();
@@ -157,6 +158,16 @@ public class class_1937 implements class_1922 {
             if (mirror != null) mirror.setSignal(pos, p);
             method_8320(pos).neighborChanged(this, pos.method_10062(), class_2246.field_10124, null, false);
         }
+    }
+
+    /** Host: sets the block and sky light (0..15) at pos on this level; unset positions are in daylight. */
+    public void setLight(class_2338 pos, int block, int sky) {
+        light.put(key(pos), class_765.method_23687(block, sky));
+    }
+
+    /** Host: the packed light at pos (block 0, sky 15 unless set). */
+    public int lightAt(class_2338 pos) {
+        return light.getOrDefault(key(pos), class_765.method_23687(0, 15));
     }
 
     /** addParticle: recorded on a client level (a server level shows none). */
