@@ -148,14 +148,27 @@ public abstract class class_437 {
      * centre (press and release through this screen). False when no such button exists.
      */
     public boolean press(String label) {
+        return press(label, 0);
+    }
+
+    /** Host: as press(label), for the n-th (from 0, in the order added) such button. */
+    public boolean press(String label, int n) {
         for (class_339 w : children) {
             if (w instanceof class_4185 b && b.field_22764 && b.field_22763
-                    && b.getMessage().getString().equals(label)) {
+                    && b.getMessage().getString().equals(label) && n-- == 0) {
                 double x = b.method_46426() + b.field_22758 / 2.0, y = b.method_46427() + b.field_22759 / 2.0;
                 return click(x, y);
             }
         }
         return false;
+    }
+
+    /** Host: a left drag: press at x, y, drag to toX, toY, release there. */
+    public boolean drag(double x, double y, double toX, double toY) {
+        boolean taken = method_25402(new class_11909(x, y, 0, 0), false);
+        method_25403(new class_11909(toX, toY, 0, 0), toX - x, toY - y);
+        method_25406(new class_11909(toX, toY, 0, 0));
+        return taken;
     }
 
     /** Host: a left click (press then release) at x, y. */

@@ -12,6 +12,7 @@ import jp.zenrolix.core._mc.message.PacketHandler;
 import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.message.MessageOpenGondolaMenu;
 import jp.zenrolix.mfw._mc.message.MessageScanToCore;
+import jp.zenrolix.mfw._mc.message.MessageStoryboard;
 import jp.zenrolix.mfw._mc.message.MessageSyncCore;
 import jp.zenrolix.mfw._mc.message.MessageSyncParent;
 import jp.zenrolix.mfw._mc.message.MessageSyncScanBox;
@@ -189,6 +190,7 @@ public class ScreenModelSpinner extends class_437 {
         }).method_46434(dtx, 202, 78, 13).method_46431());
         this.method_37063(class_4185.method_46430(this.storyLabel(), b -> {
             this.adjustCore(TileEntityFerrisWheel::toggleStoryboard);
+            this.syncStory();
             this.syncCore();
             this.method_41843();
         }).method_46434(dtx, 218, 78, 13).method_46431());
@@ -231,6 +233,7 @@ public class ScreenModelSpinner extends class_437 {
         // Reset / Done
         this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.mineferriswheel.core.reset"), b -> {
             this.adjustCore(TileEntityFerrisWheel::reset);
+            this.syncStory();
             this.syncCore();
             this.method_41843();
         }).method_46434(W - 92, H - 18, 42, 14).method_46431());
@@ -328,6 +331,12 @@ public class ScreenModelSpinner extends class_437 {
             PacketHandler.sendToServer(
                     new MessageSyncCore(this.pos, c));
         }
+    }
+
+    /** The storyboard's enable flag travels in MessageStoryboard, not in the core sync. */
+    private void syncStory() {
+        this.adjustCore(k -> PacketHandler.sendToServer(
+                new MessageStoryboard(this.pos, k.enableStoryboard, k.storyboard.toSerial())));
     }
 
     private class_2561 proLabel() {

@@ -773,7 +773,10 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
         syncParentPos = v.method_71433("hasSyncParent", false)
                 ? new net.minecraft.class_2338(v.method_71424("syncPX", 0), v.method_71424("syncPY", 0), v.method_71424("syncPZ", 0)) : null;
         enableStoryboard = v.method_71433("enableStory", false);
-        storyboard.fromSerial(v.method_71428("story", ""));
+        // Only a different program is replaced, so an echo of the same one keeps the instructions
+        // (and run state) that an open storyboard screen is editing.
+        String story = v.method_71428("story", "");
+        if (!story.equals(storyboard.toSerial())) storyboard.fromSerial(story);
         soundOn = v.method_71433("soundOn", false);
         // Children are first sized to the saved count so every saved part can be matched. A
         // missing part tag empties its slot.
