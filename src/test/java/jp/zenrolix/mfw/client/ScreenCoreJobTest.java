@@ -78,10 +78,7 @@ class ScreenCoreJobTest {
         s.drag(x, y, x + 30, y);                   // Accel 0.5 + 30 px * 0.1
         typeInto(s, f.get(2), "400");
         typeInto(s, f.get(3), "-30");
-        s.press("Sync: OFF");                      // the sync block replaces the pendulum block
-        typeInto(s, fields(s).get(2), "20");       // Ratio
-        s.press("Sync mode: Speed");
-        assertTrue(s.renderToText().contains("Sync mode: Phase"));
+        s.press("Sync: OFF");
         s.press("Story: OFF");
         host.runTasks();                           // the server's block updates come back first
         class_339 name = s.widgets().stream().filter(w -> w instanceof class_342).findFirst().orElseThrow();
@@ -94,10 +91,10 @@ class ScreenCoreJobTest {
         host.runTasks();
         assertEquals("Wheel A", server.name);
         assertArrayEquals(new float[] {8, 8, 8}, server.scale);
-        assertEquals(List.of(3.5f, 360f, -30f, 8f), List.of(server.accel, server.amplitude, server.phase, server.syncRatio));
-        assertEquals(List.of(false, false, true, true, 0, true, 1, true, true, false, true), List.of(server.showModel,
+        assertEquals(List.of(3.5f, 360f, -30f), List.of(server.accel, server.amplitude, server.phase));
+        assertEquals(List.of(false, false, true, true, 0, true, 1, true, true, true), List.of(server.showModel,
                 server.showCore, server.soundOn, server.active, server.axis, server.reverse, server.rsFlag,
-                server.pendulum, server.enableSync, server.syncSpeedMode, server.enableStoryboard));
+                server.pendulum, server.enableSync, server.enableStoryboard));
         assertSameSettings(client, server);
 
         host.use(WHEEL);

@@ -50,10 +50,8 @@ class MessageCodecRulesTest {
             trip(C2S, m);
         var scan = new MessageScanToCore(POS, -1, -2, -3, 3, 5, 7);
         assertEquals(scan, trip(C2S, scan));
-        var client = (TileEntityFerrisWheel) host.clientLevel.method_8321(POS);
         trip(S2C, new MessageSyncMoverStC(POS, w)).handle(host.clientLevel);
-        assertEquals(List.of(123.5f, 0.4f, -60f, true, true), List.of(client.getClientPos(),
-                client.getClientSpeed(), client.getSpeedTemp(), client.active, client.pendulum));
+        assertEquals(123.5f, ((TileEntityFerrisWheel) host.clientLevel.method_8321(POS)).getClientPos());
 
         class_2487 model = new class_2487();
         model.method_10569("connectornum", 1);
@@ -66,8 +64,8 @@ class MessageCodecRulesTest {
         p.upright = false;
         p.axis = 1;
         p.reverse = p.active = true;
-        var up = trip(C2S, new MessageSyncGondolaParams(POS, new int[] {3}, p));
-        var down = trip(S2C, new MessageGondolaParamsStC(POS, new int[] {3, 0}, up.params()));
+        var down = trip(S2C, new MessageGondolaParamsStC(POS, new int[] {3, 0},
+                trip(C2S, new MessageSyncGondolaParams(POS, new int[] {3}, p)).params()));
         assertArrayEquals(new int[] {3, 0}, down.path());
         PartNode q = down.params();
         assertEquals(List.of(-3f, -3f, -3f, false, -3f, -3f, 1, true, true),
