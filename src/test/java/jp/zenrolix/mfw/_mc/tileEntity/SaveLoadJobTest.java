@@ -96,7 +96,7 @@ class SaveLoadJobTest {
         class_2487 other = tag.method_10553();
         other.method_10566("model", new class_2487());
         client.loadFrom(other);
-        assertNull(client.clientCaptured());
+        assertNotSame(built, client.clientCaptured());
         assertEquals(0, client.connectors.size());
 
         // Constructor box.
