@@ -36,8 +36,4 @@ public class SoundManager {
         return new ArrayList<>(started);
     }
 
-    /** Host: stops every sound. */
-    public void stopAll() {
-        playing.clear();
-    }
 }

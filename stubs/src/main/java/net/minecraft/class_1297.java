@@ -112,10 +112,6 @@ public abstract class class_1297 {
 
     public void method_36456(float yRot) { this.yRot = yRot; }
 
-    public float method_36455() { return xRot; }
-
-    public void method_36457(float xRot) { this.xRot = xRot; }
-
     /** distanceToSqr(x, y, z) */
     public double method_5649(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
@@ -124,8 +120,6 @@ public abstract class class_1297 {
 
     /** setNoGravity / isNoGravity */
     public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
-
-    public boolean method_5740() { return noGravity; }
 
     /** onGround */
     public boolean method_24828() { return onGround; }

@@ -37,11 +37,6 @@ public final class class_1299<T extends class_1297> {
         return factory == null ? null : factory.create(this, level);
     }
 
-    /** getCategory */
-    public class_1311 method_5891() {
-        return category;
-    }
-
     /** Host: the entity size. */
     public float width() {
         return width;

@@ -19,11 +19,6 @@ public class class_1735 {
         this.field_7872 = y;
     }
 
-    /** getContainerSlot */
-    public int method_34266() {
-        return this.slot;
-    }
-
     /** getItem */
     public class_1799 method_7677() {
         return this.field_7871.method_5438(this.slot);
@@ -68,11 +63,6 @@ public class class_1735 {
     /** getMaxStackSize(ItemStack) */
     public int method_7676(class_1799 stack) {
         return Math.min(this.method_7675(), stack.method_7914());
-    }
-
-    /** remove */
-    public class_1799 method_7671(int amount) {
-        return this.field_7871.method_5434(this.slot, amount);
     }
 
     /** safeInsert: puts what fits of the stack (at most {@code increment}) into this slot; returns the stack. */

@@ -71,11 +71,6 @@ public class class_2248 extends class_4970 {
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
     }
 
-    /** getStateDefinition */
-    public class_2689<class_2248, class_2680> method_9595() {
-        return field_10647;
-    }
-
     /** builtInRegistryHolder */
     public class_6880.class_6883<class_2248> method_40142() {
         return holder;

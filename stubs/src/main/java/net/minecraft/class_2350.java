@@ -24,8 +24,4 @@ public enum class_2350 {
 	/** getStepZ */
 	public int method_10165() { return dz; }
 
-	/** getOpposite (host: neighbour faces) */
-	public class_2350 method_10153() {
-		return values()[ordinal() ^ 1];
-	}
 }

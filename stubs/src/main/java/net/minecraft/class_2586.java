@@ -13,7 +13,6 @@ public abstract class class_2586 {
     private class_2680 blockState;
     /** remove */
     protected boolean field_11865;
-    private boolean changed;
 
     public class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
         this.type = type;
@@ -30,11 +29,6 @@ public abstract class class_2586 {
     /** setLevel */
     public void method_31662(class_1937 level) {
         this.field_11863 = level;
-    }
-
-    /** hasLevel */
-    public boolean method_11002() {
-        return field_11863 != null;
     }
 
     /** getBlockPos */
@@ -67,24 +61,8 @@ public abstract class class_2586 {
         this.field_11865 = true;
     }
 
-    /** clearRemoved */
-    public void method_10996() {
-        this.field_11865 = false;
-    }
-
-    /** setChanged: marks the block entity as needing a save. */
+    /** setChanged: the stand-in keeps no world on disk, so nothing waits for a save. */
     public void method_5431() {
-        this.changed = true;
-    }
-
-    /** Host: whether setChanged was called since the last {@link #clearChanged()}. */
-    public boolean isChanged() {
-        return changed;
-    }
-
-    /** Host: clears the changed mark (a save happened). */
-    public void clearChanged() {
-        changed = false;
     }
 
     /** loadAdditional */

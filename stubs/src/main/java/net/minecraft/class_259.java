@@ -26,8 +26,4 @@ public final class class_259 {
 		return BLOCK;
 	}
 
-	/** box(minX, minY, minZ, maxX, maxY, maxZ) in block units (host) */
-	public static class_265 method_1081(double x1, double y1, double z1, double x2, double y2, double z2) {
-		return method_1078(new class_238(x1, y1, z1, x2, y2, z2));
-	}
 }

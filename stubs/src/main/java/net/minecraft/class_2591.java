@@ -31,11 +31,6 @@ public final class class_2591<T extends class_2586> {
         return factory.create(pos, state);
     }
 
-    /** isValid(state) */
-    public boolean method_20526(class_2680 state) {
-        return validBlocks.contains(state.method_26204());
-    }
-
     /** getKey(type): its id in the block-entity-type registry, or null. */
     @Nullable
     public static class_2960 method_11033(class_2591<?> type) {

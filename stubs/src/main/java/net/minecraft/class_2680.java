@@ -38,11 +38,6 @@ public final class class_2680 {
         return block.properties.canOcclude;
     }
 
-    /** hasProperty */
-    public boolean method_28498(class_2769<?> property) {
-        return values.containsKey(property);
-    }
-
     /** getValues (host view of the property map) */
     public Map<class_2769<?>, Comparable<?>> getValues() {
         return values;
@@ -68,11 +63,6 @@ public final class class_2680 {
         if (s == null)
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block + ", it is not an allowed value");
         return s;
-    }
-
-    /** getRenderShape */
-    public class_2464 method_26217() {
-        return block.method_9604(this);
     }
 
     /** getCollisionShape(level, pos): a full cube, or empty for blocks without collision. */

@@ -53,16 +53,6 @@ public final class class_2689<O, S> {
         return Collections.unmodifiableList(states);
     }
 
-    /** getOwner */
-    public O method_11660() {
-        return owner;
-    }
-
-    /** getProperties */
-    public List<class_2769<?>> method_11659() {
-        return properties;
-    }
-
     /** Host: the state with exactly these values, or null. */
     public S lookup(Map<class_2769<?>, Comparable<?>> values) {
         return byValues.get(values);

@@ -61,11 +61,6 @@ public final class class_2945 {
         }
     }
 
-    /** isDirty */
-    public boolean method_12790() {
-        return dirty;
-    }
-
     /** Host: takes every value of another entity's data (a client copy following its server entity). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void copyFrom(class_2945 other) {

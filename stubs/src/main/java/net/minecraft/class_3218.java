@@ -14,11 +14,6 @@ public class class_3218 extends class_1937 {
         this.server = server;
     }
 
-    /** getServer */
-    public MinecraftServer method_8503() {
-        return server;
-    }
-
     /** players */
     @Override
     public List<class_3222> method_18456() {

@@ -14,12 +14,4 @@ public class class_3965 {
 		this.inside = inside;
 	}
 
-	/** getBlockPos */
-	public class_2338 method_17777() { return blockPos; }
-
-	/** getDirection */
-	public class_2350 method_17780() { return direction; }
-
-	/** getLocation */
-	public class_243 method_17784() { return location; }
 }

@@ -138,11 +138,6 @@ public abstract class class_437 {
         return new ArrayList<>(children);
     }
 
-    /** Host: the focused widget or null. */
-    public class_339 focusedWidget() {
-        return focused;
-    }
-
     /**
      * Host: presses the active, visible button whose shown text equals label, as a left click at its
      * centre (press and release through this screen). False when no such button exists.
