@@ -1,4 +1,5 @@
-/* Stand-in for Fabric API's PayloadTypeRegistry: the payload types of each direction with their codecs. */
+/* Stand-in for Fabric API's PayloadTypeRegistry: the payload types of each direction with their codecs, and
+   (host) the receivers of each direction and the delivery of a sent payload. */
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.LinkedHashMap;
@@ -14,6 +15,7 @@ public final class PayloadTypeRegistry {
 
     private final String name;
     private final Map<class_8710.class_9154<?>, class_9139<? super class_2540, ?>> codecs = new LinkedHashMap<>();
+    private final Map<class_8710.class_9154<?>, Object> receivers = new LinkedHashMap<>();
 
     private PayloadTypeRegistry(String name) {
         this.name = name;
@@ -63,5 +65,27 @@ public final class PayloadTypeRegistry {
         if (buf.buf().readableBytes() > 0)
             throw new IllegalStateException("Payload " + type + " left " + buf.buf().readableBytes() + " bytes unread");
         return value;
+    }
+
+    /** Host: registers the receiver of a registered type; false when the type already has one. */
+    public synchronized boolean addReceiver(class_8710.class_9154<?> type, Object handler) {
+        if (!this.codecs.containsKey(type))
+            throw new IllegalArgumentException("Cannot register handler as no payload type has been registered with name \""
+                    + type + "\" for " + this.name);
+        return this.receivers.putIfAbsent(type, handler) == null;
+    }
+
+    /** Host: the receiver of the type, or null. */
+    @SuppressWarnings("unchecked")
+    public synchronized <H> H receiver(class_8710.class_9154<?> type) {
+        return (H) this.receivers.get(type);
+    }
+
+    /** Host: encodes the payload now; a queued task decodes it and hands it to {@code receive}. */
+    @SuppressWarnings("unchecked")
+    public <T extends class_8710> void send(T payload, java.util.function.Consumer<T> receive) {
+        class_8710.class_9154<T> type = (class_8710.class_9154<T>) payload.method_56479();
+        class_2540 buf = this.encode(payload);
+        standin.Host.post(() -> receive.accept(this.decode(type, buf)));
     }
 }
