@@ -2,20 +2,16 @@
    hotbar slot; adding fills matching stacks first, then free slots, as the game does. */
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-public class class_1661 implements class_1263 {
+public class class_1661 extends class_1277 {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
 
     /** player */
     public final class_1657 field_7546;
-    private final List<class_1799> items = new ArrayList<>(Collections.nCopies(INVENTORY_SIZE, class_1799.field_8037));
     private int selected;
 
     public class_1661(class_1657 player) {
+        super(INVENTORY_SIZE);
         this.field_7546 = player;
     }
 
@@ -33,12 +29,12 @@ public class class_1661 implements class_1263 {
 
     /** getSelectedItem */
     public class_1799 method_7391() {
-        return this.items.get(this.selected);
+        return this.method_5438(this.selected);
     }
 
     /** Host: puts a stack into the selected hotbar slot. */
     public void setSelectedItem(class_1799 stack) {
-        this.items.set(this.selected, stack);
+        this.method_5447(this.selected, stack);
     }
 
     /** add: returns false when nothing of the stack could be taken (the rest stays in the stack). */
@@ -64,10 +60,10 @@ public class class_1661 implements class_1263 {
             slot = this.freeSlot();
         if (slot == -1)
             return stack.method_7947();
-        class_1799 there = this.items.get(slot);
+        class_1799 there = this.method_5438(slot);
         if (there.method_7960()) {
             there = stack.method_46651(0);
-            this.items.set(slot, there);
+            this.method_5447(slot, there);
         }
         int room = this.method_58350(there) - there.method_7947();
         int moved = Math.min(stack.method_7947(), room);
@@ -85,67 +81,21 @@ public class class_1661 implements class_1263 {
     private int slotWithRemainingSpace(class_1799 stack) {
         if (this.hasRemainingSpaceForItem(this.method_7391(), stack))
             return this.selected;
-        for (int i = 0; i < this.items.size(); i++)
-            if (this.hasRemainingSpaceForItem(this.items.get(i), stack))
+        for (int i = 0; i < this.method_5439(); i++)
+            if (this.hasRemainingSpaceForItem(this.method_5438(i), stack))
                 return i;
         return -1;
     }
 
     private int freeSlot() {
-        for (int i = 0; i < this.items.size(); i++)
-            if (this.items.get(i).method_7960())
+        for (int i = 0; i < this.method_5439(); i++)
+            if (this.method_5438(i).method_7960())
                 return i;
         return -1;
     }
 
     @Override
-    public int method_5439() {
-        return this.items.size();
-    }
-
-    @Override
-    public boolean method_5442() {
-        for (class_1799 s : this.items)
-            if (!s.method_7960())
-                return false;
-        return true;
-    }
-
-    @Override
-    public class_1799 method_5438(int slot) {
-        return slot >= 0 && slot < this.items.size() ? this.items.get(slot) : class_1799.field_8037;
-    }
-
-    @Override
-    public class_1799 method_5434(int slot, int amount) {
-        class_1799 s = this.method_5438(slot);
-        return s.method_7960() || amount <= 0 ? class_1799.field_8037 : s.method_7971(amount);
-    }
-
-    @Override
-    public class_1799 method_5441(int slot) {
-        class_1799 s = this.method_5438(slot);
-        if (!s.method_7960())
-            this.items.set(slot, class_1799.field_8037);
-        return s;
-    }
-
-    @Override
-    public void method_5447(int slot, class_1799 stack) {
-        this.items.set(slot, stack);
-    }
-
-    @Override
-    public void method_5431() {
-    }
-
-    @Override
     public boolean method_5443(class_1657 player) {
         return player == this.field_7546;
-    }
-
-    @Override
-    public void method_5448() {
-        Collections.fill(this.items, class_1799.field_8037);
     }
 }
