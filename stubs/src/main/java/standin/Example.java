@@ -57,7 +57,9 @@ public final class Example {
         host.ticks(100);
 
         class_2586 wheel = host.serverLevel.method_8321(wheelPos);
-        System.out.println("wheel: " + wheel.method_38244(host.serverLevel.method_30349()));
+        class_2487 saved = wheel.method_38244(host.serverLevel.method_30349());
+        System.out.println("wheel: connectors " + saved.method_68083("gondolacount", 0) + ", axis "
+                + saved.method_68083("axis", 0));
         System.out.println("seats: " + host.serverLevel.entities().size()
                 + " on the server, " + host.clientLevel.entities().size() + " on the client");
         System.out.println("wheel angle on the client: " + wheel.getClass().getMethod("getClientPos")

@@ -8,8 +8,8 @@ import java.util.List;
 public class class_310 {
     private static class_310 instance;
 
-    /** Window size in GUI pixels given to every screen. */
-    public static final int GUI_WIDTH = 427, GUI_HEIGHT = 240;
+    /** Window size in GUI pixels given to every screen: a 1920x1080 window at GUI scale 4. */
+    public static final int GUI_WIDTH = 480, GUI_HEIGHT = 270;
 
     /** The client level. */
     public class_1937 field_1687;

@@ -86,8 +86,7 @@ class ScreenCoreJobTest {
         s.type("Wheel A");
         host.runTasks();
         assertEquals("", server.name);             // the name goes with the next sync
-        // At this GUI size (427x240) the Story toggle covers the centres of Reset and Done: Escape closes.
-        assertTrue(s.key(256));
+        assertTrue(s.press("Done"));
         host.runTasks();
         assertEquals("Wheel A", server.name);
         assertArrayEquals(new float[] {8, 8, 8}, server.scale);
@@ -99,7 +98,7 @@ class ScreenCoreJobTest {
 
         host.use(WHEEL);
         s = host.client.field_1755;
-        s.click(356, 234);                         // Reset, below the Story toggle
+        assertTrue(s.press("Reset"));
         host.runTasks();
         assertEquals(List.of(1f, 0.5f, 2, 0, false, false, false), List.of(server.scale[1], server.accel, server.axis,
                 server.rsFlag, server.active, server.enableSync, server.enableStoryboard));
