@@ -233,6 +233,7 @@ public class ScreenModelSpinner extends class_437 {
         // Reset / Done
         this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.mineferriswheel.core.reset"), b -> {
             this.adjustCore(TileEntityFerrisWheel::reset);
+            this.clearSyncParent();
             this.syncStory();
             this.syncCore();
             this.method_41843();

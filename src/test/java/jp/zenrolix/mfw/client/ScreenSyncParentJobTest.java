@@ -77,5 +77,16 @@ class ScreenSyncParentJobTest {
         host.ticks(5);
         assertEquals(held, b.getClientPos());       // no parent: B holds its angle
         assertNotEquals(a.getClientPos() + 30.0f, held, 1e-3);
+
+        s = open(A);
+        s.press("Sync: OFF");
+        s.press("Mark");
+        s = open(B);
+        s.press("Register");
+        host.runTasks();
+        assertEquals(A, b.syncParentPos);
+        assertTrue(s.press("Reset"));                // Reset clears the parent on the server too
+        host.runTasks();
+        assertNull(b.syncParentPos);
     }
 }
