@@ -89,9 +89,9 @@ public class ScreenGondolaContainer extends class_465<GondolaContainer> {
         PacketHandler.sendToServer(new MessageOpenGondolaMenu(this.field_2797.pos, path));
     }
 
-    // 暗転背景は描かない
+    // 暗転背景は描かない (パネルだけ描く)
     @Override
-    public void method_25420(class_332 g, int mouseX, int mouseY, float delta) { }
+    public void method_25420(class_332 g, int mouseX, int mouseY, float delta) { this.method_2389(g, delta, mouseX, mouseY); }
 
     @Override
     protected void method_2389(class_332 g, float delta, int mouseX, int mouseY) {

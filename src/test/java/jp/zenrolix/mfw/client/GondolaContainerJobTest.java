@@ -80,6 +80,10 @@ public class GondolaContainerJobTest {
         assertEquals(0, menu.path.length);
         assertEquals(2, menu.gondolaSlots);
         assertEquals(2 + 36, menu.field_7761.size());
+        // The panel and a frame for every slot are drawn behind the slots.
+        var fills = screen.renderRecorded(-1, -1).draws().stream().filter(d -> d.kind().equals("fill")).toList();
+        assertEquals(1, fills.stream().filter(d -> d.color() == 0xE0101018).count());
+        assertEquals(2 + 36, fills.stream().filter(d -> d.x2() - d.x() == 18 && d.y2() - d.y() == 18).count());
 
         // An item without a model is refused; a stack of cores gives the slot one item only.
         class_1799 empty = new class_1799(MineFerrisWheel.FERRIS_CORE_ITEM);
