@@ -13,10 +13,9 @@ public abstract class class_1297 {
     private class_1937 level;
     private int id = NEXT_ID.getAndIncrement();
     private double x, y, z;
-    private float yRot, xRot;
+    private float yRot;
     private class_238 bb;
     private boolean removed;
-    private boolean noGravity;
     private boolean onGround;
     @Nullable
     private class_1297 vehicle;
@@ -118,8 +117,8 @@ public abstract class class_1297 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    /** setNoGravity / isNoGravity */
-    public void method_5875(boolean noGravity) { this.noGravity = noGravity; }
+    /** setNoGravity: the stand-in moves no entity by gravity, so there is nothing to switch off. */
+    public void method_5875(boolean noGravity) { }
 
     /** onGround */
     public boolean method_24828() { return onGround; }
@@ -218,7 +217,6 @@ public abstract class class_1297 {
     public void copyPosition(class_1297 other) {
         method_5814(other.x, other.y, other.z);
         this.yRot = other.yRot;
-        this.xRot = other.xRot;
     }
 
     /** Host: sets the passengers to exactly this list (client copies follow the server's riders). */
