@@ -233,9 +233,8 @@ public class ScreenModelSpinner extends class_437 {
         // Reset / Done
         this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.mineferriswheel.core.reset"), b -> {
             this.adjustCore(TileEntityFerrisWheel::reset);
-            this.clearSyncParent();
-            this.syncStory();
-            this.syncCore();
+            // The server resets too, so its angle and speed match the client's at once.
+            this.adjustCore(k -> PacketHandler.sendToServer(new MessageSyncCore(this.pos, k, true)));
             this.method_41843();
         }).method_46434(W - 92, H - 18, 42, 14).method_46431());
         this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.done"), b -> this.method_25419())

@@ -15,6 +15,7 @@ import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_11909;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
@@ -150,6 +151,7 @@ public class ScreenStoryboard extends class_437 {
 
     private void buildInspector() {
         Storyboard.Instruction in = selectedInstruction();
+        shown = in;
         if (in == null) return;
         int x = insX;
         int y = listTop;
@@ -211,9 +213,22 @@ public class ScreenStoryboard extends class_437 {
      */
     private final ScrubGroup group = new ScrubGroup();
 
+    /**
+     * The instruction the inspector edits. A block update that replaces the program leaves it
+     * behind, so the next click first rebuilds the screen on the current program.
+     */
+    private Storyboard.Instruction shown;
+
+    @Override
+    public boolean method_25402(class_11909 click, boolean doubleClick) {
+        if (shown != selectedInstruction()) method_41843();
+        return super.method_25402(click, doubleClick);
+    }
+
     /** Clear per-build widget lists before re-initializing (resize / rebuild). */
     @Override
     protected void method_41843() {
+        shown = null;
         // Without this, each rebuild would append duplicate captions, and the group would keep
         // fields from the previous build that are no longer on screen.
         caps.clear(); capText.clear();

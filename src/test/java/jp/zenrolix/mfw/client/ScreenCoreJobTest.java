@@ -121,4 +121,25 @@ class ScreenCoreJobTest {
         assertTrue(Files.readString(file).contains("proGui=false"));
         assertEquals(2, fields(s).size());
     }
+
+    @Test
+    void resetOnATurningWheelStopsItOnBothSides() {
+        ScreenConstructorJobTest.placeScannedCore(host, WHEEL);
+        var client = (TileEntityFerrisWheel) host.clientLevel.method_8321(WHEEL);
+        var server = (TileEntityFerrisWheel) host.serverLevel.method_8321(WHEEL);
+        host.use(WHEEL);
+        class_437 s = host.client.field_1755;
+        assertTrue(s.press("|>"));
+        typeInto(s, fields(s).get(1), "2");        // Accel
+        assertTrue(s.press("Done"));
+        host.ticks(40);
+        assertTrue(server.getClientPos() > 10, "" + server.getClientPos());
+        host.use(WHEEL);
+        assertTrue(host.client.field_1755.press("Reset"));
+        host.runTasks();
+        for (var w : List.of(client, server))
+            assertEquals(List.of(0f, 0f), List.of(w.getClientPos(), w.getClientSpeed()));
+        host.ticks(100);                           // past the next sync_mover
+        assertEquals(List.of(0f, 0f), List.of(client.getClientPos(), server.getClientPos()));
+    }
 }

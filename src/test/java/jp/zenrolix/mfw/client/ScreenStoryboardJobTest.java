@@ -45,8 +45,8 @@ class ScreenStoryboardJobTest {
         return server.storyboard.toSerial();
     }
 
-    @Test
-    void editedProgramReachesTheServerAndTicksTurnTheWheel() {
+    /** Places a core, turns Story on in its screen and opens the timeline. */
+    void openTimeline() {
         host.hold(new class_1799(MineFerrisWheel.FERRIS_CORE_ITEM));
         host.placeHeld(WHEEL);
         client = (TileEntityFerrisWheel) host.clientLevel.method_8321(WHEEL);
@@ -58,6 +58,11 @@ class ScreenStoryboardJobTest {
         press("Timeline");
         s = host.client.field_1755;
         assertInstanceOf(ScreenStoryboard.class, s);
+    }
+
+    @Test
+    void editedProgramReachesTheServerAndTicksTurnTheWheel() {
+        openTimeline();
 
         String[] kinds = {"+ KeyFrame", "+ Set", "+ Wait", "+ Loop", "+ Loop End"};
         for (int i = 0; i < kinds.length; i++) {
@@ -103,5 +108,16 @@ class ScreenStoryboardJobTest {
         assertFalse(server.active);
         host.ticks(5);
         assertEquals(90.0f, server.getClientPos(), 1e-3);
+    }
+
+    @Test
+    void anEditAfterLateAnswersReachesTheServer() {
+        openTimeline();
+        press("+ KeyFrame");
+        assertTrue(s.press("Add"));                 // Add and To + 0.5 twice, before any answer
+        assertTrue(s.press("+"));
+        assertTrue(s.press("+"));
+        assertEquals("S:0:0:1.0;", synced());        // the older programs came back after them
+        assertEquals("S:0:0:1.5;", press("+"));
     }
 }

@@ -51,8 +51,14 @@ public class MessageSyncCore implements class_8710 {
     private final float syncPhase;
     /** 駆動サウンドの有無 */
     private final boolean soundOn;
+    /** Reset: the server also puts the motion state back to its defaults. */
+    private final boolean reset;
 
     public MessageSyncCore(class_2338 pos, TileEntityFerrisWheel c) {
+        this(pos, c, false);
+    }
+
+    public MessageSyncCore(class_2338 pos, TileEntityFerrisWheel c, boolean reset) {
         this.pos = pos;
         this.sx = c.scale[0];
         this.sy = c.scale[1];
@@ -80,12 +86,13 @@ public class MessageSyncCore implements class_8710 {
         this.syncRatio = c.syncRatio;
         this.syncPhase = c.syncPhase;
         this.soundOn = c.soundOn;
+        this.reset = reset;
     }
 
     private MessageSyncCore(class_2338 pos, float sx, float sy, float sz,
             float ox, float oy, float oz, float tx, float ty, float tz,
             boolean showModel, boolean showCore,
-            float accel, float resist, int rsFlag, int axis, boolean reverse, boolean active, String name, boolean pendulum, float amplitude, float phase, boolean enableSync, boolean syncSpeedMode, float syncRatio, float syncPhase, boolean soundOn) {
+            float accel, float resist, int rsFlag, int axis, boolean reverse, boolean active, String name, boolean pendulum, float amplitude, float phase, boolean enableSync, boolean syncSpeedMode, float syncRatio, float syncPhase, boolean soundOn, boolean reset) {
         this.pos = pos;
         this.sx = sx;
         this.sy = sy;
@@ -113,6 +120,7 @@ public class MessageSyncCore implements class_8710 {
         this.syncRatio = syncRatio;
         this.syncPhase = syncPhase;
         this.soundOn = soundOn;
+        this.reset = reset;
     }
 
     private static MessageSyncCore fromBytes(class_2540 buf) {
@@ -121,7 +129,7 @@ public class MessageSyncCore implements class_8710 {
                 buf.readFloat(), buf.readFloat(), buf.readFloat(),
                 buf.readFloat(), buf.readFloat(), buf.readFloat(),
                 buf.readBoolean(), buf.readBoolean(),
-                buf.readFloat(), buf.readFloat(), buf.method_10816(), buf.method_10816(), buf.readBoolean(), buf.readBoolean(), buf.method_10800(64), buf.readBoolean(), buf.readFloat(), buf.readFloat(), buf.readBoolean(), buf.readBoolean(), buf.readFloat(), buf.readFloat(), buf.readBoolean());
+                buf.readFloat(), buf.readFloat(), buf.method_10816(), buf.method_10816(), buf.readBoolean(), buf.readBoolean(), buf.method_10800(64), buf.readBoolean(), buf.readFloat(), buf.readFloat(), buf.readBoolean(), buf.readBoolean(), buf.readFloat(), buf.readFloat(), buf.readBoolean(), buf.readBoolean());
     }
 
     private void toBytes(class_2540 buf) {
@@ -152,6 +160,7 @@ public class MessageSyncCore implements class_8710 {
         buf.method_52941(syncRatio);
         buf.method_52941(syncPhase);
         buf.method_52964(soundOn);
+        buf.method_52964(reset);
     }
 
     @Override
@@ -163,6 +172,7 @@ public class MessageSyncCore implements class_8710 {
     public void handle(class_3222 player) {
         class_1937 level = player.method_51469();
         if (level.method_8321(pos) instanceof TileEntityFerrisWheel wheel) {
+            if (reset) wheel.reset();
             wheel.applySync(sx, sy, sz, ox, oy, oz, tx, ty, tz,
                     showModel, showCore, accel, resist, rsFlag, axis, reverse, active, name, pendulum, amplitude, phase, enableSync, syncSpeedMode, syncRatio, syncPhase, soundOn);
         }
