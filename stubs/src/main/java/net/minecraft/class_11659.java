@@ -1,6 +1,7 @@
 /* Stand-in for Minecraft's SubmitNodeCollector (class_11659): where renderers submit geometry, with
    a recording implementation for the host (geometry callbacks run at once into a vertex recorder,
-   block submits are kept with their pose). */
+   block submits are kept with their pose and, as the game keeps them for drawing later, with the
+   submitted state object itself). */
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public interface class_11659 {
     record Geometry(class_1921 renderType, class_4587.class_4665 pose, List<class_4588.Vertex> vertices) {
     }
 
-    /** Host: one block submit with a copy of its pose and values. */
+    /** Host: one block submit with a copy of its pose and the submitted state. */
     record BlockSubmit(class_4587.class_4665 pose, class_11791 block) {
         /** Block origin in the submitting pose space (the pose applied to 0,0,0). */
         public org.joml.Vector3f origin() {
@@ -46,7 +47,7 @@ public interface class_11659 {
 
         @Override
         public void method_73485(class_4587 pose, class_11791 block) {
-            blocks.add(new BlockSubmit(pose.method_23760().copy(), block.copy()));
+            blocks.add(new BlockSubmit(pose.method_23760().copy(), block));
         }
 
         /** Every custom geometry submit, in order. */

@@ -13,15 +13,4 @@ public class class_11791 {
     public class_6880<class_1959> field_62248;
     /** level. */
     public class_1937 field_62249;
-
-    /** Host: a copy of the current values. */
-    public class_11791 copy() {
-        class_11791 c = new class_11791();
-        c.field_62245 = field_62245;
-        c.field_62246 = field_62246;
-        c.field_62247 = field_62247;
-        c.field_62248 = field_62248;
-        c.field_62249 = field_62249;
-        return c;
-    }
 }

@@ -51,6 +51,11 @@ public class class_1937 implements class_1922 {
         return gameTime;
     }
 
+    /** Host: sets the game time, as loading a world that has run that long does. */
+    public void setGameTime(long time) {
+        gameTime = time;
+    }
+
     /** registryAccess */
     public class_7225.class_7874 method_30349() {
         return class_7225.class_7874.EMPTY;

@@ -23,9 +23,9 @@ public class class_332 {
         draws.add(new Draw("outline", null, x + dx, y + dy, x + width + dx, y + height + dy, color));
     }
 
-    /** drawString(font, text, x, y, color, shadow). */
+    /** drawString(font, text, x, y, color, shadow): the colour is ARGB, and text with alpha 0 is not drawn. */
     public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
-        if (text == null) return;
+        if (text == null || color >>> 24 == 0) return;
         draws.add(new Draw("text", text, x + dx, y + dy, x + font.method_1727(text) + dx, y + 8 + dy, color));
     }
 

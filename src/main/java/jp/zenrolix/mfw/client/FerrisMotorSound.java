@@ -1,5 +1,7 @@
 package jp.zenrolix.mfw.client;
 
+import java.lang.ref.WeakReference;
+
 import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
@@ -19,11 +21,12 @@ import net.minecraft.class_5819;
 @Environment(EnvType.CLIENT)
 public class FerrisMotorSound extends class_1101 {
 
-	private final TileEntityFerrisWheel core;
+	/** Weak, so FerrisSoundHandler's weak-keyed map, whose values these sounds are, lets an unloaded core go. */
+	private final WeakReference<TileEntityFerrisWheel> core;
 
 	public FerrisMotorSound(TileEntityFerrisWheel core) {
 		super(MineFerrisWheel.FERRIS_MOTOR, class_3419.field_15256, class_5819.method_43047());
-		this.core = core;
+		this.core = new WeakReference<>(core);
 		this.field_5446 = true;
 		this.field_5451 = 0;
 		// The sound starts almost silent until the first tick works out the real volume.
@@ -37,9 +40,10 @@ public class FerrisMotorSound extends class_1101 {
 	@Override
 	public void method_16896() {
 		class_310 mc = class_310.method_1551();
+		TileEntityFerrisWheel core = this.core.get();
 		// 音がオフ、core が除去済み、またはワールド上の BE が別物になったら停止
-		if (!this.core.soundOn || this.core.method_11015() || mc.field_1687 == null
-				|| mc.field_1687.method_8321(this.core.method_11016()) != this.core) {
+		if (core == null || !core.soundOn || core.method_11015() || mc.field_1687 == null
+				|| mc.field_1687.method_8321(core.method_11016()) != core) {
 			this.method_24876();
 			return;
 		}
@@ -50,7 +54,7 @@ public class FerrisMotorSound extends class_1101 {
 		// 距離による減衰のみ適用（壁越しでも聞こえる）
 		double distSqr = mc.field_1724.method_5649(this.field_5439, this.field_5450, this.field_5449);
 		float distance = 0.05F * (float) distSqr;
-		float v = this.core.getSoundSourceValue() * 0.1F;
+		float v = core.getSoundSourceValue() * 0.1F;
 		// Gain is v/(0.05·d²+v). A source value of 10 gives v = 1, and at 10 blocks 0.05·100 = 5,
 		// so the gain is 1/6. A non-positive sum gives 0 instead of dividing.
 		float f = distance + v <= 0.0F ? 0.0F : v / (distance + v);

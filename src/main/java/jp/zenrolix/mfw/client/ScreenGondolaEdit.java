@@ -301,7 +301,7 @@ public class ScreenGondolaEdit extends class_437 {
                 class_2561.method_43471("gui.mineferriswheel.gondola.edit.title")
                         .method_27693(": ◆ " + slotName + "   ")
                         .method_10852(PartBreadcrumb.layer(path.length)),
-                this.field_22789 / 2, 24, 0xFFFFFF);
+                this.field_22789 / 2, 24, 0xFFFFFFFF);
 
         PartBreadcrumb.drawSeparators(g, this.field_22793, c, path, CRUMB_X, CRUMB_Y);
 

@@ -182,7 +182,7 @@ public class ScreenGondolaSlots extends class_437 {
         int borderColor = 0xE0101018;
         graphics.method_25294(left, top, left + panelW, top + panelH, borderColor);
         graphics.method_73198(left, top, panelW, panelH, 0xFF505060);
-        graphics.method_27534(this.field_22793, this.field_22785, left + panelW / 2, top + 9, 0xFFFFFF);
+        graphics.method_27534(this.field_22793, this.field_22785, left + panelW / 2, top + 9, 0xFFFFFFFF);
         TileEntityFerrisWheel ffw = core();
         // Drawn where the first row would be, which is why panelH reserves at least one row.
         if (ffw == null || ffw.connectorCount() == 0) {

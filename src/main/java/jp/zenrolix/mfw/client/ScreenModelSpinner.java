@@ -578,7 +578,7 @@ public class ScreenModelSpinner extends class_437 {
             // The panel is filled with a translucent dark colour and then outlined.
             g.method_25294(this.left, this.top, this.left + this.panelW, this.top + this.panelH, 0xC0101018);
             g.method_73198(this.left, this.top, this.panelW, this.panelH, 0xFF505060);
-            g.method_27534(this.field_22793, this.field_22785, this.left + this.panelW / 2, this.top + 10, 0xFFFFFF);
+            g.method_27534(this.field_22793, this.field_22785, this.left + this.panelW / 2, this.top + 10, 0xFFFFFFFF);
             TileEntityModelSpinnerBase c = this.spinner();
             if (c != null) {
                 for (int a = 0; a < 3; a++) {

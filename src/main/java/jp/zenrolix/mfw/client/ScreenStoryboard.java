@@ -365,12 +365,13 @@ public class ScreenStoryboard extends class_437 {
         ctx.method_25294(LIST_X - 4, listTop - 6, LIST_X + LIST_W + 4, listTop + VISIBLE * 14 + 2, 0xC0101018);
         ctx.method_73198(LIST_X - 4, listTop - 6, LIST_W + 8, VISIBLE * 14 + 8, 0xFF505060);
 
-        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 6, 0xFFFFFF);
+        ctx.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 6, 0xFFFFFFFF);
         Storyboard sb = storyboard();
         int n = sb == null ? 0 : sb.program().size();
-        // The instruction count sits 18 px above the first list row.
+        // The instruction count sits 18 px above the first list row, right of the Stop button, where no
+        // widget covers it.
         ctx.method_51439(this.field_22793,
-            class_2561.method_43471("gui.mineferriswheel.core.story.count").method_27693(": " + n), LIST_X, listTop - 18, 0xFFFFD27F, false);
+            class_2561.method_43471("gui.mineferriswheel.core.story.count").method_27693(": " + n), LIST_X + 206, listTop - 18, 0xFFFFD27F, false);
 
         // static labels beside the scrub rows (the edit fields are rendered by their own classes)
         for (int i = 0; i < caps.size(); i++) {

@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw.client;
 
+import java.util.Locale;
 import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
 
@@ -82,8 +83,8 @@ public class ScrubField extends class_339 {
     public boolean method_25402(class_11909 click, boolean doubleClick) {
         // Only the primary button counts, and only inside this field.
         if (click.method_74245() != 0 || !this.method_25405(click.comp_4798(), click.comp_4799())) return false;
-        // Remembered for the whole gesture, so drag and release ignore a Ctrl-press.
-        ctrlClick = (click.comp_4797() & MOD_CONTROL) != 0;
+        // Remembered for the whole gesture, so drag and release ignore a Ctrl-press on a grouped field.
+        ctrlClick = (click.comp_4797() & MOD_CONTROL) != 0 && group != null;
         // Without a group, Ctrl-click falls through to a normal drag or edit.
         if (ctrlClick && group != null) {            // modifier-click: toggle selection, no drag
             group.toggle(this);
@@ -134,7 +135,7 @@ public class ScrubField extends class_339 {
                 // A release without a drag inside the field opens the edit box, prefilled with the
                 // formatted value.
                 editing = true;
-                editText = String.format(fmt, getter.getAsDouble()).trim();
+                editText = String.format(Locale.ROOT, fmt, getter.getAsDouble()).trim();
             }
         }
         // Reset here so the next press starts clean.

@@ -64,8 +64,9 @@ public class RenderFerrisConstructor implements class_827<TileEntityFerrisConstr
 		// With no world the time is 0, so the model holds a fixed angle.
 		long time = (world != null) ? world.method_75260() : 0L;
 		// The angle comes from world time, so every client sees the same phase. For example, time
-		// 100, delta 0.5 and speed 2 give 201 degrees. The value is not wrapped into 0–360.
-		s.angle = (time + tickDelta) * be.effectiveSpeed();
+		// 100, delta 0.5 and speed 2 give 201 degrees. It is worked out in double and wrapped
+		// into 0–360, so a large world time keeps the tick fraction.
+		s.angle = (float) (((time + (double) tickDelta) * be.effectiveSpeed()) % 360.0);
 		s.partialTick = tickDelta;
 		s.axis = be.axis;
 		s.minX = be.boxMin(0);

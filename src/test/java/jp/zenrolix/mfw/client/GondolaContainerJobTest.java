@@ -6,12 +6,14 @@ import java.util.Arrays;
 
 import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.gui.container.GondolaContainer;
+import jp.zenrolix.mfw._mc.message.MessageOpenGondolaMenu;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
+import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 import net.minecraft.class_9334;
 import org.junit.jupiter.api.BeforeEach;
@@ -157,5 +159,24 @@ public class GondolaContainerJobTest {
         assertTrue(screen.press("Close"));
         host.runTasks();
         assertInstanceOf(ScreenModelSpinner.class, host.client.field_1755);
+    }
+
+    @Test
+    void aPartTakenInOneOfTwoMenusIsGoneFromTheOther() {
+        placeWheel(host, 3);
+        class_1799 cores = host.serverPlayer.method_31548().method_5438(0);
+        host.use(WHEEL);
+        assertTrue(host.client.field_1755.press("Gondolas"));
+        host.tick();
+        Menus.placeIntoSlot(host.serverPlayer, 0, cores);
+        class_3222 other = new class_3222(host.serverLevel);
+        other.method_5814(0.5, 64.0, 0.5);
+        new MessageOpenGondolaMenu(WHEEL).handle(other);
+
+        assertEquals(1, Menus.quickMove(host.serverPlayer, 0).method_7947());
+        Menus.placeIntoSlot(other, 1, cores);      // the other's menu writes its slot 1 and leaves slot 0 empty
+        assertNull(wheel(host, false).getGondolaModel(new int[0], 0));
+        assertNotNull(wheel(host, false).getGondolaModel(new int[0], 1));
+        assertTrue(Menus.quickMove(other, 0).method_7960());
     }
 }

@@ -56,6 +56,7 @@ class GondolaEditJobTest {
         Menus.placeIntoSlot(host.serverPlayer, 0, cores);
         Menus.placeIntoSlot(host.serverPlayer, 1, cores);
         openEditOfFirstPart();
+        assertTrue(host.client.field_1755.renderToText().contains("Edit Part: ◆ C0"));
         int[] path = { 0 };
         PartNode client = wheel(host, true).nodeAt(path), server = wheel(host, false).nodeAt(path);
 

@@ -44,6 +44,7 @@ class GondolaSlotsJobTest {
         class_2487 part = model(cores);
         ScreenGondolaSlots screen = new ScreenGondolaSlots(WHEEL);
         class_310.method_1551().method_1507(screen);
+        assertTrue(screen.renderToText().contains("Gondola Slots"));
         List<String> rows = labels(screen).stream().filter(l -> l.startsWith("§7○ ")).toList();
         assertEquals(2, rows.size(), rows.toString());
         assertTrue(rows.get(0).startsWith("§7○ C0 [") && rows.get(1).startsWith("§7○ C1 ["), rows.toString());
@@ -55,10 +56,11 @@ class GondolaSlotsJobTest {
         host.runTasks();
         assertNull(wheel(host, false).getGondolaModel(new int[0], 1));
 
-        // Key 1 chooses the cores: C1 gets the part on the server and then on the client.
+        // Key 1 chooses the cores: C1 gets the part on the server and then on the client, using one up.
         assertTrue(screen.key(GLFW.GLFW_KEY_1));
         assertTrue(pressStarting(screen, "§7○ C1"));
         host.runTasks();
+        assertEquals(0, cores.method_7947());
         assertEquals(part, wheel(host, false).getGondolaModel(new int[0], 1));
         assertEquals(part, wheel(host, true).getGondolaModel(new int[0], 1));
         assertNull(wheel(host, false).getGondolaModel(new int[0], 0));

@@ -67,5 +67,12 @@ class MotorSoundJobTest {
         host.setBlock(WHEEL, class_2246.field_10124.method_9564());
         host.tick();
         assertTrue(sounds.playing().isEmpty());
+
+        // The sounds kept by the handler do not keep the removed core.
+        java.lang.ref.WeakReference<TileEntityFerrisWheel> removed = new java.lang.ref.WeakReference<>(c);
+        c = null;
+        for (int i = 0; i < 50 && removed.get() != null; i++)
+            System.gc();
+        assertNull(removed.get());
     }
 }

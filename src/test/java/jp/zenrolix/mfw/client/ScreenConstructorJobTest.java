@@ -63,6 +63,10 @@ class ScreenConstructorJobTest {
         assertTrue(s.renderToText().contains("X 999") && s.renderToText().contains("Connectors: 0"));
         assertArrayEquals(new int[] {999, 13, 1}, server.sizes);
         assertArrayEquals(server.sizes, ((TileEntityModelSpinnerBase) host.clientLevel.method_8321(CON)).sizes);
+        host.serverPlayer.method_5814(0.5, 64.0, 12.0);   // from farther than 8 blocks the box stays
+        s.press("+2", 2);
+        host.runTasks();
+        assertArrayEquals(new int[] {999, 13, 1}, server.sizes);
     }
 
     @Test

@@ -142,4 +142,34 @@ class ScreenCoreJobTest {
         host.ticks(100);                           // past the next sync_mover
         assertEquals(List.of(0f, 0f), List.of(client.getClientPos(), server.getClientPos()));
     }
+
+    @Test
+    void aPlayerFartherThanEightBlocksChangesNothing() {
+        ScreenConstructorJobTest.placeScannedCore(host, WHEEL);
+        host.use(WHEEL);
+        host.serverPlayer.method_5814(0.5, 64.0, 12.0);
+        assertTrue(host.client.field_1755.press("|>"));
+        host.runTasks();
+        assertFalse(((TileEntityFerrisWheel) host.serverLevel.method_8321(WHEEL)).active);
+    }
+
+    @Test
+    void anEditedValueReachesTheServerInACommaLocale() {
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            ScreenConstructorJobTest.placeScannedCore(host, WHEEL);
+            host.use(WHEEL);
+            class_437 s = host.client.field_1755;
+            ScrubField scale = fields(s).get(0);
+            s.click(scale.method_46426() + 4, scale.method_46427() + 4);   // the box opens holding 1.00
+            s.key(259);
+            s.type("5");
+            s.key(257);
+            host.runTasks();
+            assertEquals(1.05f, ((TileEntityFerrisWheel) host.serverLevel.method_8321(WHEEL)).scale[0], 1e-6f);
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
 }

@@ -71,7 +71,11 @@ class ScreenStoryboardJobTest {
             press("Add");
         }
         assertEquals("K:0:0:0:0:0.0:20;S:0:0:0.0;W:20;L:2;l;", synced());
-        assertTrue(s.renderToText().contains("Steps: 5"));
+        // No widget is drawn over the count.
+        var draws = s.renderRecorded(-1, -1).draws();
+        var count = draws.stream().filter(d -> "Steps: 5".equals(d.text())).findFirst().orElseThrow();
+        assertTrue(draws.subList(draws.indexOf(count), draws.size()).stream().noneMatch(d -> d.kind().equals("fill")
+                && d.color() >>> 24 == 0xFF && d.x() < count.x2() && count.x() < d.x2() && d.y() < count.y2() && count.y() < d.y2()));
 
         press("  0: Position set 0.00 / 20t Linear");
         for (int i = 0; i < Storyboard.TARGETS.length; i++)
@@ -119,5 +123,9 @@ class ScreenStoryboardJobTest {
         assertTrue(s.press("+"));
         assertEquals("S:0:0:1.0;", synced());        // the older programs came back after them
         assertEquals("S:0:0:1.5;", press("+"));
+        host.serverPlayer.method_5814(0.5, 64.0, 12.0);   // from farther than 8 blocks nothing changes
+        assertTrue(s.press("+"));
+        host.runTasks();
+        assertEquals("S:0:0:1.5;", server.storyboard.toSerial());
     }
 }

@@ -88,5 +88,10 @@ class ScreenSyncParentJobTest {
         assertTrue(s.press("Reset"));                // Reset clears the parent on the server too
         host.runTasks();
         assertNull(b.syncParentPos);
+        host.serverPlayer.method_5814(0.5, 64.0, 12.0);  // farther than 8 blocks from B: nothing
+        s.press("Sync: OFF");
+        assertTrue(s.press("Register"));
+        host.runTasks();
+        assertNull(b.syncParentPos);
     }
 }

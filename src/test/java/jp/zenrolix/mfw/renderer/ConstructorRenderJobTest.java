@@ -72,6 +72,11 @@ class ConstructorRenderJobTest {
         be.toggleReverse();
         assertUnturnedAt(host.client.renderFrame().vertices(class_12249.method_75965()), c, -angle);
 
+        // After many days of world time the turn still takes the tick fraction.
+        host.clientLevel.setGameTime(20_000_001L);
+        float late = (float) ((20_000_001.5 * -be.speed) % 360.0);
+        assertUnturnedAt(host.client.renderFrame(0.5f).vertices(class_12249.method_75965()), c, late);
+
         be.stop();
         frame = host.client.renderFrame();
         assertEquals(0, frame.geometry(class_12249.method_75965()).size());

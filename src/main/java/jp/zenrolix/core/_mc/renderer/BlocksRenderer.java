@@ -66,12 +66,6 @@ public final class BlocksRenderer
 	}
 
 	/**
-	 * One instance is shared by every block in submit, and all five fields are rewritten before
-	 * each submission.
-	 */
-	private static final class_11791 REUSABLE_BSMP = new class_11791();
-
-	/**
 	 * マルチブロック構造を描画する。
 	 * ブロック本体のサブミット + 各ブロックのBlockEntity個別描画を行う。
 	 *
@@ -100,16 +94,18 @@ public final class BlocksRenderer
 			int x = entry.x(), y = entry.y(), z = entry.z();
 			class_2338 cellPos = origin.method_10069(x, y, z);
 
-			REUSABLE_BSMP.field_62247 = entry.state();
-			REUSABLE_BSMP.field_62246 = cellPos;
-			REUSABLE_BSMP.field_62245 = cellPos;
-			REUSABLE_BSMP.field_62248 = biome;
-			REUSABLE_BSMP.field_62249 = level;
+			// The collector keeps the state for drawing later, so every block gets its own.
+			class_11791 bsmp = new class_11791();
+			bsmp.field_62247 = entry.state();
+			bsmp.field_62246 = cellPos;
+			bsmp.field_62245 = cellPos;
+			bsmp.field_62248 = biome;
+			bsmp.field_62249 = level;
 			// The push is matched by the pop after the block entity, so offsets don't accumulate
 			// and the block entity shares the block's transform.
 			pose.method_22903();
 			pose.method_22904(x - cx, y - cy, z - cz);
-			collector.method_73485(pose, REUSABLE_BSMP);
+			collector.method_73485(pose, bsmp);
 
 			submitBlockEntity(ba, x, y, z, entry.state(), level, pose, collector, partialTick, camera, light);
 			pose.method_22909();

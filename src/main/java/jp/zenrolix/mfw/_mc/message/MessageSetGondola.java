@@ -3,6 +3,7 @@ package jp.zenrolix.mfw._mc.message;
 import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
+import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -50,6 +51,7 @@ public record MessageSetGondola(class_2338 pos, int[] path, int slot, @Nullable 
 
     /**
      * サーバー側ハンドラ。
+     * 取り付け時はそのモデルを持つコアアイテムをプレイヤーのインベントリから1つ消費する（無ければ何もしない）。
      * 削除時は取り外したゴンドラのNBTをコアアイテムとしてプレイヤーへ返す。
      */
     public void handle(class_3222 player) {
@@ -58,6 +60,9 @@ public record MessageSetGondola(class_2338 pos, int[] path, int slot, @Nullable 
             return;
         }
         if (level.method_8321(pos) instanceof TileEntityFerrisWheel wheel) {
+            if (model != null && !useCore(player.method_31548(), model)) {
+                return;
+            }
             class_2487 removed = wheel.setGondola(path, slot, model);
             if (model == null && removed != null) {
                 class_1799 stack = new class_1799(MineFerrisWheel.FERRIS_CORE_ITEM);
@@ -68,5 +73,18 @@ public record MessageSetGondola(class_2338 pos, int[] path, int slot, @Nullable 
                 }
             }
         }
+    }
+
+    /** Uses up one ferris core item that carries {@code model}; false when the inventory holds none. */
+    private static boolean useCore(class_1661 inv, class_2487 model) {
+        for (int i = 0; i < inv.method_5439(); i++) {
+            class_1799 stack = inv.method_5438(i);
+            class_9279 data = stack.method_58694(class_9334.field_49628);
+            if (stack.method_31574(MineFerrisWheel.FERRIS_CORE_ITEM) && data != null && model.equals(data.method_57461())) {
+                stack.method_7934(1);
+                return true;
+            }
+        }
+        return false;
     }
 }

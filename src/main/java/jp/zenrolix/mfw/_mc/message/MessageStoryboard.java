@@ -47,6 +47,9 @@ public class MessageStoryboard implements class_8710 {
     /** サーバー側ハンドラ。 */
     public void handle(class_3222 player) {
         class_1937 level = player.method_51469();
+        if (player.method_5649(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5) > 64) {
+            return;
+        }
         if (!(level.method_8321(pos) instanceof TileEntityFerrisWheel wheel)) {
             return;
         }

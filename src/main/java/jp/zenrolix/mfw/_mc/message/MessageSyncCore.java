@@ -171,6 +171,9 @@ public class MessageSyncCore implements class_8710 {
     /** サーバー側ハンドラ。プレイヤーの現在ワールドからTileEntityを引く。 */
     public void handle(class_3222 player) {
         class_1937 level = player.method_51469();
+        if (player.method_5649(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5) > 64) {
+            return;
+        }
         if (level.method_8321(pos) instanceof TileEntityFerrisWheel wheel) {
             if (reset) wheel.reset();
             wheel.applySync(sx, sy, sz, ox, oy, oz, tx, ty, tz,

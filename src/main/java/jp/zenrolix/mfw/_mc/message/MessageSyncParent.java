@@ -64,6 +64,9 @@ public class MessageSyncParent implements class_8710 {
     public void handle(class_3222 player)
     {
         class_1937 level = player.method_51469();
+        if (player.method_5649(child.method_10263() + 0.5, child.method_10264() + 0.5, child.method_10260() + 0.5) > 64) {
+            return;
+        }
         class_2586 be = level.method_8321(child);
         if (be instanceof TileEntityFerrisWheel te) {
             te.applySyncParent(hasParent ? parent : null);

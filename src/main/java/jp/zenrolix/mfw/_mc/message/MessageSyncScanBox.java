@@ -58,6 +58,9 @@ public class MessageSyncScanBox implements class_8710
     public void handle(class_3222 player)
     {
         class_1937 level = player.method_51469();
+        if (player.method_5649(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5) > 64) {
+            return;
+        }
         class_2586 be = level.method_8321(pos);
         if (be instanceof TileEntityModelSpinnerBase spinner) {
             spinner.applyScanBox(sx, sy, sz);

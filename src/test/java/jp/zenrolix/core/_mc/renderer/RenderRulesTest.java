@@ -97,6 +97,13 @@ class RenderRulesTest {
         assertEquals(1, blocks.blocks().size());
         assertEquals(class_2246.field_10340, blocks.blocks().get(0).block().field_62247.method_26204());
         assertEquals(1.0f, blocks.blocks().get(0).origin().x, 1e-6f);
+        // The collector keeps each submit for drawing later: every block keeps its own state and cell.
+        blocks = new class_11659.Recording();
+        BlocksRenderer.submit(row(class_2246.field_10340, block("ferrisseatmarker")), new class_4587(), blocks,
+                host.clientLevel, null, class_2338.field_10980, 0, null);
+        assertEquals(java.util.List.of(class_2246.field_10340, block("ferrisseatmarker")),
+                blocks.blocks().stream().map(b -> b.block().field_62247.method_26204()).toList());
+        assertEquals(new class_2338(1, 0, 0), blocks.blocks().get(1).block().field_62246);
     }
 
     @Test

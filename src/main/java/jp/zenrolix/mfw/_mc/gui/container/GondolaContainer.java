@@ -203,18 +203,22 @@ public class GondolaContainer extends class_1703 {
 	/**
 	 * Inventory mirroring the core's gondola models along {@code path}. It is filled
 	 * from the core before write-back is enabled; afterwards every change writes each
-	 * slot whose model differs back to the core.
+	 * slot whose model differs back to the core. A slot whose model the core changed
+	 * since (another menu, a message) is taken again from the core when it is read.
 	 */
 	private static class GondolaInventory extends class_1277 {
 		@Nullable
 		private final TileEntityFerrisWheel core;
 		private final int[] path;
 		private boolean writeBack;
+		/** The core's model per slot as this inventory last read or wrote it. */
+		private final class_2487[] known;
 
 		GondolaInventory(@Nullable TileEntityFerrisWheel core, int[] path, int size) {
 			super(size);
 			this.core = core;
 			this.path = path;
+			this.known = new class_2487[size];
 			if (core != null) {
 				for (int i = 0; i < size; i++) {
 					class_2487 model = core.getGondolaModel(path, i);
@@ -224,11 +228,29 @@ public class GondolaContainer extends class_1703 {
 						// Filling goes through super while writeBack is still false, so loading
 						// the current models never writes back to the core.
 						super.method_5447(i, stack);
+						this.known[i] = model;
 					}
 				}
 			}
 			// Write-back is enabled only after the initial fill.
 			this.writeBack = true;
+		}
+
+		@Override
+		public class_1799 method_5438(int i) {
+			class_2487 model = this.writeBack && this.core != null ? this.core.getGondolaModel(this.path, i) : this.known[i];
+			if (!Objects.equals(model, this.known[i])) {
+				class_1799 stack = class_1799.field_8037;
+				if (model != null) {
+					stack = new class_1799(MineFerrisWheel.FERRIS_CORE_ITEM);
+					stack.method_57379(class_9334.field_49628, class_9279.method_57456(model));
+				}
+				this.known[i] = model;
+				this.writeBack = false;
+				super.method_5447(i, stack);
+				this.writeBack = true;
+			}
+			return super.method_5438(i);
 		}
 
 		@Override
@@ -248,8 +270,10 @@ public class GondolaContainer extends class_1703 {
 						tag = data.method_57461();
 				}
 				// Only write slots whose model actually changed.
-				if (!Objects.equals(tag, this.core.getGondolaModel(this.path, i)))
+				if (!Objects.equals(tag, this.core.getGondolaModel(this.path, i))) {
 					this.core.setGondola(this.path, i, tag);
+					this.known[i] = this.core.getGondolaModel(this.path, i);
+				}
 			}
 		}
 	}
