@@ -47,7 +47,7 @@ public final class WireframeRender
 	private static void line(class_4587.class_4665 p, class_4588 vc, double x1, double y1, double z1, double x2, double y2, double z2, int argb)
 	{
 		// Each shift and mask gives 0–255. For example, 0xFF000000 yields a=255 and r=g=b=0.
-		float a = (argb >>> 24) & 0xFF;
+		int a = (argb >>> 24) & 0xFF;
 		int r = (argb >> 16) & 0xFF;
 		int g = (argb >> 8) & 0xFF;
 		int b = argb & 0xFF;
@@ -63,7 +63,7 @@ public final class WireframeRender
 			nz /= len;
 		}
 		// Both ends carry the same unit direction as their normal.
-		vc.method_56824(p, (float) x1, (float) y1, (float) z1).method_1336(r, g, b, (int) a).method_60831(p, nx, ny, nz).method_75298(2.0f);
-		vc.method_56824(p, (float) x2, (float) y2, (float) z2).method_1336(r, g, b, (int) a).method_60831(p, nx, ny, nz).method_75298(2.0f);
+		vc.method_56824(p, (float) x1, (float) y1, (float) z1).method_1336(r, g, b, a).method_60831(p, nx, ny, nz).method_75298(2.0f);
+		vc.method_56824(p, (float) x2, (float) y2, (float) z2).method_1336(r, g, b, a).method_60831(p, nx, ny, nz).method_75298(2.0f);
 	}
 }

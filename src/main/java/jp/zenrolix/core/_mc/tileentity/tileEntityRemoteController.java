@@ -22,7 +22,7 @@ public class tileEntityRemoteController extends class_2586 {
     public class_2338 remotePos = new class_2338(-1, -1, -1);
 
     public tileEntityRemoteController(class_2591<?> tileEntityTypeIn, class_2338 pos, class_2680 state) {
-        super((class_2591) tileEntityTypeIn, pos, state);
+        super(tileEntityTypeIn, pos, state);
     }
 
     public void SetPos(class_2338 pos) {
@@ -52,7 +52,7 @@ public class tileEntityRemoteController extends class_2586 {
 
     @Override
     public @Nullable class_2596<class_2602> method_38235() {
-        return (class_2596<class_2602>) class_2622.method_38585(this);
+        return class_2622.method_38585(this);
     }
 
     @Override

@@ -17,7 +17,6 @@ import net.minecraft.class_2398;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2746;
-import net.minecraft.class_2769;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 import net.minecraft.class_5819;
@@ -45,7 +44,7 @@ public class BlockShabuNabe extends class_2248 {
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> b) {
         // Both properties must be registered here, or setting them in the constructor's default
         // state fails.
-        b.method_11667(new class_2769[]{IS_FILL, IS_HOT});
+        b.method_11667(IS_FILL, IS_HOT);
     }
 
     // 水バケツで中身を入れる。

@@ -737,7 +737,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     protected void method_11014(class_11368 v) {
         super.method_11014(v);
         // モデルが変わった時だけキャッシュとコネクタを作り直す
-        class_2487 newModel = (class_2487) v.method_71426("model", class_2487.field_25128).orElse(null);
+        class_2487 newModel = v.method_71426("model", class_2487.field_25128).orElse(null);
         // Caches and connectors are rebuilt only when the model tag differs, so a sync that
         // carries the same model leaves the built client model in place.
         if (!Objects.equals(modelNbt, newModel)) {
@@ -784,7 +784,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
         while (children.size() < gondolaCount) children.add(null);
         while (children.size() > gondolaCount) children.remove(children.size() - 1);
         for (int i = 0; i < gondolaCount; i++) {
-            class_2487 tag = (class_2487) v.method_71426("part" + i, class_2487.field_25128).orElse(null);
+            class_2487 tag = v.method_71426("part" + i, class_2487.field_25128).orElse(null);
             children.set(i, PartNode.reconcile(children.get(i), tag, 1));   // 既存ノードと突き合わせて更新
             seatsDirty = true;
         }
