@@ -43,7 +43,7 @@ public final class CachedBlockMesh {
      * Entries disappear once a block access is no longer strongly referenced elsewhere. A mesh
      * holds no reference to its block access, so it does not keep its own key alive.
      */
-    private static final WeakHashMap<jp.zenrolix.core._mc.world.MTYBlockAccess, CachedBlockMesh> CACHE = new WeakHashMap<>();
+    private static final WeakHashMap<MTYBlockAccess, CachedBlockMesh> CACHE = new WeakHashMap<>();
 
     /**
      * Baking happens only on the first request for a block access. Later block changes stay
@@ -349,8 +349,8 @@ public final class CachedBlockMesh {
         int qc = data.quadCount;
 
         collector.method_73483(pose, renderType, (poseEntry, vc) -> {
-            org.joml.Matrix4f mat = poseEntry.method_23761();
-            org.joml.Matrix3f nm = poseEntry.method_23762();
+            Matrix4f mat = poseEntry.method_23761();
+            Matrix3f nm = poseEntry.method_23762();
             // Matrix entries are copied to locals once per callback, not once per vertex.
             float m00 = mat.m00(), m01 = mat.m01(), m02 = mat.m02();
             float m10 = mat.m10(), m11 = mat.m11(), m12 = mat.m12();

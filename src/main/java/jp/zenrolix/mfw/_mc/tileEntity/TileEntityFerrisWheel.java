@@ -1,19 +1,26 @@
 package jp.zenrolix.mfw._mc.tileEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
 import jp.zenrolix.core._mc.message.PacketHandler;
 import jp.zenrolix.core._mc.world.MTYBlockAccess;
 import jp.zenrolix.mfw.MineFerrisWheel;
+import jp.zenrolix.mfw._mc.entity.EntityFerrisSeat;
 import jp.zenrolix.mfw._mc.message.MessageGondolaParamsStC;
 import jp.zenrolix.mfw._mc.message.MessageSyncMoverStC;
 
 import net.minecraft.class_11368;
 import net.minecraft.class_11372;
+import net.minecraft.class_1297;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2487;
@@ -83,7 +90,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     private volatile MTYBlockAccess clientCache;
 
     /** 音の hook（クライアント側で設定）。 */
-    public static java.util.function.Consumer<TileEntityFerrisWheel> clientSoundHook;
+    public static Consumer<TileEntityFerrisWheel> clientSoundHook;
     /** tick ごとに進むフレームキャッシュの世代。 */
     private int motionStamp;
 
@@ -347,8 +354,8 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     private void broadcastMoverSync() {
         if (field_11863 == null || field_11863.method_8608()) return;
         var msg = new MessageSyncMoverStC(method_11016(), this);
-        for (var player : ((net.minecraft.class_3218) field_11863).method_18456())
-            jp.zenrolix.core._mc.message.PacketHandler.sendToPlayer(msg, player);
+        for (var player : ((class_3218) field_11863).method_18456())
+            PacketHandler.sendToPlayer(msg, player);
     }
 
     public void clientTick() {
@@ -361,24 +368,24 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     }
 
     /** サーバ側座席（key → entity）。 */
-    private final java.util.Map<String, jp.zenrolix.mfw._mc.entity.EntityFerrisSeat> liveSeats = new java.util.HashMap<>();
+    private final Map<String, EntityFerrisSeat> liveSeats = new HashMap<>();
     /** 座席の差分生成/撤去が必要か。 */
     private boolean seatsDirty = true;
     private int seatCheck;
     private static final int MAX_SEATS = 256;
 
     /** クライアント座席群（weak＝解体で自然消滅）。 */
-    private final java.util.Set<jp.zenrolix.mfw._mc.entity.EntityFerrisSeat> clientSeats =
-            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+    private final Set<EntityFerrisSeat> clientSeats =
+            Collections.newSetFromMap(new WeakHashMap<>());
 
-    public void registerClientSeat(jp.zenrolix.mfw._mc.entity.EntityFerrisSeat s) { clientSeats.add(s); }
+    public void registerClientSeat(EntityFerrisSeat s) { clientSeats.add(s); }
 
     private void positionClientSeats() {
         if (clientSeats.isEmpty()) return;
         var spots = seatSpots();
         // Seats already removed are pruned before positioning. Unloaded ones also leave because
         // the set holds weak references.
-        clientSeats.removeIf(net.minecraft.class_1297::method_31481);
+        clientSeats.removeIf(class_1297::method_31481);
         for (var seat : clientSeats) {
             var p = spots.get(seat.seatKey());
             if (p != null) place(seat, p);
@@ -387,7 +394,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
 
     /** サーバ側座席の生成/撤去（dirty 時か 40 tick 毎）と毎 tick の位置更新。 */
     private void tickServerSeats() {
-        if (!(field_11863 instanceof net.minecraft.class_3218 sl)) return;
+        if (!(field_11863 instanceof class_3218 sl)) return;
         var spots = seatSpots();
         // Spawning and removal run when something changed, and otherwise every 40 ticks. The
         // periodic pass retries seats skipped at unloaded positions or over the cap.
@@ -407,8 +414,8 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
                 // earlier frames win when the cap is hit.
                 if (liveSeats.containsKey(e.getKey()) || liveSeats.size() >= MAX_SEATS) continue;
                 var p = e.getValue();
-                if (!sl.method_8477(net.minecraft.class_2338.method_49638(p))) continue;     // 未ロード位置には生成しない
-                var s = new jp.zenrolix.mfw._mc.entity.EntityFerrisSeat(jp.zenrolix.mfw.MineFerrisWheel.FERRIS_SEAT, sl);
+                if (!sl.method_8477(class_2338.method_49638(p))) continue;     // 未ロード位置には生成しない
+                var s = new EntityFerrisSeat(MineFerrisWheel.FERRIS_SEAT, sl);
                 s.init(method_11016(), e.getKey());
                 s.method_5814(p.field_1352, p.field_1351, p.field_1350);
                 // A seat is tracked only if the world accepted it, so a failed spawn is retried on
@@ -420,7 +427,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     }
 
     /** 座席を配置し、騎乗者の位置も追従させる（server/client 共通）。 */
-    private static void place(jp.zenrolix.mfw._mc.entity.EntityFerrisSeat seat, net.minecraft.class_243 p) {
+    private static void place(EntityFerrisSeat seat, class_243 p) {
         seat.method_5814(p.field_1352, p.field_1351, p.field_1350);
         // Called every tick for each seat, so the seat stays bound to this wheel and its riders
         // follow its new position.
@@ -448,7 +455,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     public float[] collectPartMotion() {
         // The order is a depth-first walk that skips empty slots. applyPartMotion has to see the
         // same tree shape or values land on the wrong nodes.
-        List<Float> out = new java.util.ArrayList<>();
+        List<Float> out = new ArrayList<>();
         for (var c : children) if (c != null) c.collectMotion(out);
         float[] arr = new float[out.size()];
         for (int i = 0; i < arr.length; i++) arr[i] = out.get(i);
@@ -459,7 +466,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     public void applyPartMotion(float[] motion) {
         // A null or empty array leaves every node unchanged.
         if (motion == null || motion.length == 0) return;
-        List<Float> boxed = new java.util.ArrayList<>(motion.length);
+        List<Float> boxed = new ArrayList<>(motion.length);
         for (float f : motion) boxed.add(f);
         var it = boxed.iterator();
         for (var c : children) if (c != null) c.applyMotion(it);
@@ -524,7 +531,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     }
 
     /** 連動親の設定。 */
-    public void applySyncParent(@Nullable net.minecraft.class_2338 parent) {
+    public void applySyncParent(@Nullable class_2338 parent) {
         setSyncParent(parent);
         pushUpdate();
     }
@@ -771,7 +778,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
         syncRatio = v.method_71423("syncRatio", 1.0f);
         syncPhase = v.method_71423("syncPhase", 0.0f);
         syncParentPos = v.method_71433("hasSyncParent", false)
-                ? new net.minecraft.class_2338(v.method_71424("syncPX", 0), v.method_71424("syncPY", 0), v.method_71424("syncPZ", 0)) : null;
+                ? new class_2338(v.method_71424("syncPX", 0), v.method_71424("syncPY", 0), v.method_71424("syncPZ", 0)) : null;
         enableStoryboard = v.method_71433("enableStory", false);
         // Only a different program is replaced, so an echo of the same one keeps the instructions
         // (and run state) that an open storyboard screen is editing.
