@@ -68,12 +68,11 @@ public final class MineFerrisWheel implements ModInitializer {
 					.method_31710(class_3620.field_16005).method_9632(1.0F).method_22488()));
 	public static final class_1792 FERRIS_CORE_ITEM = registerBlockItem("ferriscore", MineFerrisWheel.FERRIS_CORE);
 	/**
-	 * This id reuses the block's name "ferriscore", and the literal "mineferriswheel" equals
-	 * MODID.
+	 * This id reuses the block's name "ferriscore".
 	 */
 	public static final class_2591<TileEntityFerrisWheel> FERRIS_WHEEL_BE = class_2378.method_10230(
 			class_7923.field_41181,
-			class_2960.method_60655("mineferriswheel", "ferriscore"),
+			class_2960.method_60655(MODID, "ferriscore"),
 			FabricBlockEntityTypeBuilder.create(TileEntityFerrisWheel::new, MineFerrisWheel.FERRIS_CORE)
 					.build(null));
 
@@ -87,7 +86,7 @@ public final class MineFerrisWheel implements ModInitializer {
 	public static final class_1792 FERRIS_CONSTRUCTOR_ITEM = registerItem("itemferriscoreconstructor",
 			new class_1747(MineFerrisWheel.FERRIS_CONSTRUCTOR, itemProps("itemferriscoreconstructor")));
 	public static final class_2591<TileEntityFerrisConstructor> FERRIS_CONSTRUCTOR_BE = class_2378.method_10230(class_7923.field_41181,
-			class_2960.method_60655("mineferriswheel", "ferriscoreconstructor"),
+			class_2960.method_60655(MODID, "ferriscoreconstructor"),
 			FabricBlockEntityTypeBuilder.create(TileEntityFerrisConstructor::new, MineFerrisWheel.FERRIS_CONSTRUCTOR)
 					.build(null));
 
@@ -143,7 +142,7 @@ public final class MineFerrisWheel implements ModInitializer {
 			new class_1747(MineFerrisWheel.REMOTE_RECEIVER, itemProps("itemblockremotereceiver")));
 	public static final class_2591<tileEntityRemoteReceiver> REMOTE_RECEIVER_BE =
 			class_2378.method_10230(class_7923.field_41181,
-							class_2960.method_60655("mineferriswheel", "remotereceiver"),
+							class_2960.method_60655(MODID, "remotereceiver"),
 							FabricBlockEntityTypeBuilder.create(tileEntityRemoteReceiver::new, MineFerrisWheel.REMOTE_RECEIVER)
 									.build(null));
 	public static final class_1299<EntityFerrisSeat> FERRIS_SEAT = class_2378.method_10230(class_7923.field_41177,
@@ -157,7 +156,7 @@ public final class MineFerrisWheel implements ModInitializer {
 	 */
 	public static final class_3917<DefContainer> DEF_MENU = class_2378.method_10230(
 			class_7923.field_41187,
-				class_2960.method_60655("mineferriswheel", "def"),
+				class_2960.method_60655(MODID, "def"),
 				new class_3917<>(DefContainer::new, class_7701.field_40183));
 	/**
 	 * Opening this menu needs a GondolaContainer.Target. Target.STREAM_CODEC encodes it, and the
@@ -165,7 +164,7 @@ public final class MineFerrisWheel implements ModInitializer {
 	 */
 	public static final ExtendedScreenHandlerType<GondolaContainer, GondolaContainer.Target> GONDOLA_MENU = class_2378.method_10230(
 			class_7923.field_41187,
-			class_2960.method_60655("mineferriswheel", "gondola"),
+			class_2960.method_60655(MODID, "gondola"),
 			new ExtendedScreenHandlerType<GondolaContainer, GondolaContainer.Target>(
 					(syncId, inventory, buf) -> new GondolaContainer(syncId, inventory, buf),
 					GondolaContainer.Target.STREAM_CODEC));
@@ -173,7 +172,7 @@ public final class MineFerrisWheel implements ModInitializer {
 	 * The sound's registry id and the object created from it share this one id, so the two stay
 	 * equal.
 	 */
-	public static final class_2960 FERRIS_MOTOR_ID = class_2960.method_60655("mineferriswheel", "ferris_motor");
+	public static final class_2960 FERRIS_MOTOR_ID = class_2960.method_60655(MODID, "ferris_motor");
 	public static final class_3414 FERRIS_MOTOR = class_2378.method_10230(class_7923.field_41172, FERRIS_MOTOR_ID,
 			class_3414.method_47908(FERRIS_MOTOR_ID));
 
@@ -185,7 +184,7 @@ public final class MineFerrisWheel implements ModInitializer {
 			class_7923.field_44687,
 			class_5321.method_29179(
 					class_7924.field_44688,
-					class_2960.method_60655("mineferriswheel", "ferris_tab")),
+					class_2960.method_60655(MODID, "ferris_tab")),
 			class_1761.method_47307(class_1761.class_7915.field_41049, 7)
 					.method_47321(class_2561.method_43471("itemGroup.mineferriswheel"))
 					.method_47320(() -> MineFerrisWheel.FERRIS_SEAT_MARKER_ITEM.method_7854())

@@ -26,7 +26,7 @@ import net.minecraft.class_7919;
 @Environment(EnvType.CLIENT)
 public class ScreenGondolaContainer extends class_465<GondolaContainer> {
 
-    private static final int TOP = 20;       // コネクタ格子の上端
+    private static final int TOP = GondolaContainer.GRID_Y; // コネクタ格子の上端
     private static final int CRUMB_Y = 4;    // 戻るボタンとパンくずの行
     private int crumbX;
 
@@ -71,7 +71,8 @@ public class ScreenGondolaContainer extends class_465<GondolaContainer> {
             if (this.field_2797.method_7611(i).method_7681()) {
                 // 装着済みコネクタの下に編集画面を開くボタンを置く
                 this.method_37063(class_4185.method_46430(class_2561.method_43470("▶"), b -> openEdit(s))
-                        .method_46434(this.field_2776 + 8 + (i % 4) * 18, this.field_2800 + TOP + (i / 4) * 26 + 17, 16, 8)
+                        .method_46434(this.field_2776 + GondolaContainer.GRID_X + (i % GondolaContainer.COLS) * 18,
+                                this.field_2800 + TOP + (i / GondolaContainer.COLS) * GondolaContainer.ROW_H + 17, 16, 8)
                         .method_46436(class_7919.method_47407(class_2561.method_43469("gui.mineferriswheel.part.open.tip",
                                 this.field_2797.connectorName(i)))).method_46431());
             }
@@ -142,12 +143,12 @@ public class ScreenGondolaContainer extends class_465<GondolaContainer> {
         // The 26 px row pitch has no dead-zone check, so the area under a slot, where its open
         // button is, still counts as that slot. Example: rx 21, ry 31 gives column 1, row 1, index
         // 5.
-        int rx = mouseX - this.field_2776 - 8 + 1;   // +1 = 描画時の x-1 相殺
+        int rx = mouseX - this.field_2776 - GondolaContainer.GRID_X + 1;   // +1 = 描画時の x-1 相殺
         int ry = mouseY - this.field_2800 - TOP + 1;
         if (rx < 0 || ry < 0) return -1;
-        int col = rx / 18, row = ry / 26;
-        if (col >= 4 || rx % 18 >= 18) return -1;
-        int idx = row * 4 + col;
+        int col = rx / 18, row = ry / GondolaContainer.ROW_H;
+        if (col >= GondolaContainer.COLS || rx % 18 >= 18) return -1;
+        int idx = row * GondolaContainer.COLS + col;
         // Rows past the last connector give an index of gondolaSlots or more, so they return -1.
         return idx < this.field_2797.gondolaSlots ? idx : -1;
     }
@@ -188,7 +189,8 @@ public class ScreenGondolaContainer extends class_465<GondolaContainer> {
         for (int i = 0; i < this.field_2797.gondolaSlots; i++) {
             // The same grid is used for the open buttons and in hoveredConnector; change all three
             // together. These are panel-relative coordinates.
-            int sx = 8 + (i % 4) * 18, sy = TOP + (i / 4) * 26;
+            int sx = GondolaContainer.GRID_X + (i % GondolaContainer.COLS) * 18,
+                    sy = TOP + (i / GondolaContainer.COLS) * GondolaContainer.ROW_H;
             boolean equipped = this.field_2797.method_7611(i).method_7681();
             if (!equipped) {
                 String name = this.field_2797.connectorName(i);

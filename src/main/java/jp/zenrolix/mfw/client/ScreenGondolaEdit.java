@@ -133,7 +133,7 @@ public class ScreenGondolaEdit extends class_437 {
             PartNode p = params();
             if (p != null) { p.reverse = !p.reverse; b.method_25355(reverseLabel()); syncParams(); }
         }).method_46434(rightX, y, COL_W, 14).method_46431());
-        y += 18;
+        y += ROW_STEP;
         addScrubRow(rightX, y, "Accel", "%.1f", 0.1, 0.5,
                 () -> params() != null ? params().accel : 0.5,
                 v -> { if (params() != null) params().setAccel((float) v); });

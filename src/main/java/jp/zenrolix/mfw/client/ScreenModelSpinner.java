@@ -119,7 +119,7 @@ public class ScreenModelSpinner extends class_437 {
                 b -> this.openGondolaSlots()).method_46434(6, 20, 92, 13).method_46431());
 
         // プロパティ: Pro=縦3ブロック(Scale/Rotate/Offset 各X,Y,Z)、無料=Scaleのみ
-        int fx = W - 6 - 54;
+        int fx = W - 6 - FIELD_W;
         int cx = fx - 12;
         if (pro) {
             // Every getter falls back to a default (scale 1, others 0) when the block entity is
@@ -246,7 +246,6 @@ public class ScreenModelSpinner extends class_437 {
                       IntToDoubleFunction get,
                       AxisSetter set) {
         this.label(title, capX - 6, y0);
-        String[] ax = {"X", "Y", "Z"};
         for (int a = 0; a < 3; a++) {
             // Copy of the loop index for the lambdas, since a lambda cannot capture the changing
             // variable a.
@@ -254,9 +253,9 @@ public class ScreenModelSpinner extends class_437 {
             // Layout is a title at y0 and then one row every 14 px starting at y0+10. For y0=24
             // the fields sit at 34, 48 and 62, and the next block starts at 78 = 24+54.
             int fy = y0 + 10 + a * 14;
-            this.label(ax[a], capX, fy + 2);
+            this.label(AXIS[a], capX, fy + 2);
             this.method_37063(new ScrubField(
-                    this.field_22793, fx, fy, 54, 12, fmt, step,
+                    this.field_22793, fx, fy, FIELD_W, FIELD_H, fmt, step,
                     () -> get.applyAsDouble(aa), v -> set.accept(aa, v), this::syncCore, group));
         }
     }
@@ -266,7 +265,7 @@ public class ScreenModelSpinner extends class_437 {
                       DoubleSupplier get,
                       DoubleConsumer set) {
         this.method_37063(new ScrubField(
-                this.field_22793, fx, fy, 54, 12, fmt, step, get, set, this::syncCore, group));
+                this.field_22793, fx, fy, FIELD_W, FIELD_H, fmt, step, get, set, this::syncCore, group));
     }
 
     private void label(String text, int x, int y) {

@@ -27,7 +27,7 @@ import org.lwjgl.glfw.GLFW;
 @Environment(EnvType.CLIENT)
 public class ScrubField extends class_339 {
 
-    private static final int MOD_CONTROL = 2;   // GLFW_MOD_CONTROL
+    private static final int MOD_CONTROL = GLFW.GLFW_MOD_CONTROL;
 
     private final class_327 font;
     private final DoubleSupplier getter;

@@ -124,7 +124,7 @@ public final class FerrisModelSerializer
 	private static boolean isOwnMod(class_2680 s)
 	{
 		// Compares the namespace of the block's registry id.
-		String path = s.method_26204().method_40142().method_40237().method_29177().method_12836();
-		return path.equals("mineferriswheel");
+		String namespace = s.method_26204().method_40142().method_40237().method_29177().method_12836();
+		return namespace.equals(MineFerrisWheel.MODID);
 	}
 }

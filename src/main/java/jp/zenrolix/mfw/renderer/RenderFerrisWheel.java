@@ -39,7 +39,7 @@ import org.joml.Vector3f;
 public class RenderFerrisWheel implements class_827<TileEntityFerrisWheel, RenderFerrisWheel.State> {
 
     // リンクモード中の選択枠の色。
-    private static final int HIGHLIGHT_COLOR = -8128;
+    private static final int HIGHLIGHT_COLOR = 0xFFFFE040;
 
     public RenderFerrisWheel(class_5614.class_5615 ctx) {}
 
@@ -101,7 +101,7 @@ public class RenderFerrisWheel implements class_827<TileEntityFerrisWheel, Rende
             int depth, int[] path) {
         // Six levels is the hard recursion limit, so a seventh nested part is never collected. A
         // node with no connector slots ends its branch.
-        if (depth >= 6 || connectors.isEmpty()) return;
+        if (depth >= PartNode.MAX_DEPTH || connectors.isEmpty()) return;
         double w = parentModel.getSizeX(), h = parentModel.getSizeY(), d = parentModel.getSizeZ();
         double ccx = parentModel.GetLocalCorePosX(), ccy = parentModel.GetLocalCorePosY(), ccz = parentModel.GetLocalCorePosZ();
         // リンクモード中：このノードで選択中のスロットの枠。

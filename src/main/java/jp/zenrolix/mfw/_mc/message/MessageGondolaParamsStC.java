@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.PartNode;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
@@ -13,7 +14,7 @@ import net.minecraft.class_9139;
 /** ゴンドラ／パーツ調整パラメータをクライアントへ送る。 */
 public record MessageGondolaParamsStC(class_2338 pos, int[] path, PartNode params) implements class_8710 {
     public static final class_8710.class_9154<MessageGondolaParamsStC> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "gondola_params_stc"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "gondola_params_stc"));
     public static final class_9139<class_2540, MessageGondolaParamsStC> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageGondolaParamsStC::fromBytes);
 

@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.gui.container.GondolaContainer;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
@@ -18,7 +19,7 @@ import net.minecraft.class_9139;
 /** C2S: 指定パスのゴンドラのスロットUIを開く。 */
 public class MessageOpenGondolaMenu implements class_8710 {
     public static final class_8710.class_9154<MessageOpenGondolaMenu> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "open_gondola"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "open_gondola"));
     public static final class_9139<class_2540, MessageOpenGondolaMenu> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageOpenGondolaMenu::fromBytes);
 

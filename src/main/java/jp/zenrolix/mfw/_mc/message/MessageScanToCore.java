@@ -17,7 +17,7 @@ import net.minecraft.class_9334;
 /** C2S: 指定範囲のブロックを走査し、そのモデルを持つコアアイテムをプレイヤーへ渡す */
 public record MessageScanToCore(class_2338 pos, int mx, int my, int mz, int w, int h, int d) implements class_8710 {
     public static final class_8710.class_9154<MessageScanToCore> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "scan_to_core"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "scan_to_core"));
     public static final class_9139<class_2540, MessageScanToCore> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageScanToCore::fromBytes);
 

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public record MessageSetGondola(class_2338 pos, int[] path, int slot, @Nullable class_2487 model)
         implements class_8710 {
     public static final class_8710.class_9154<MessageSetGondola> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "set_gondola"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "set_gondola"));
     public static final class_9139<class_2540, MessageSetGondola> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageSetGondola::fromBytes);
 

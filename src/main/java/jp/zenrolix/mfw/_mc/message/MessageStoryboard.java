@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
 import net.minecraft.class_1937;
@@ -13,7 +14,7 @@ import net.minecraft.class_9139;
 /** C2S: ストーリーボードの有効/無効と内容をサーバー上のTileEntityへ適用する */
 public class MessageStoryboard implements class_8710 {
     public static final class_8710.class_9154<MessageStoryboard> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "storyboard"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "storyboard"));
     public static final class_9139<class_2540, MessageStoryboard> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageStoryboard::fromBytes);
 

@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
 import net.minecraft.class_1937;
@@ -13,7 +14,7 @@ import net.minecraft.class_9139;
 /** C2S: コアGUIの全設定値をサーバー上のTileEntityへ同期する */
 public class MessageSyncCore implements class_8710 {
     public static final class_8710.class_9154<MessageSyncCore> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "sync_core"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "sync_core"));
     public static final class_9139<class_2540, MessageSyncCore> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageSyncCore::fromBytes);
     private final class_2338 pos;

@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.PartNode;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
@@ -15,7 +16,7 @@ import net.minecraft.class_9139;
 public record MessageSyncGondolaParams(class_2338 pos, int[] path, PartNode params)
         implements class_8710 {
     public static final class_8710.class_9154<MessageSyncGondolaParams> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "sync_gondola_params"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "sync_gondola_params"));
     public static final class_9139<class_2540, MessageSyncGondolaParams> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageSyncGondolaParams::fromBytes);
 

@@ -2,6 +2,7 @@ package jp.zenrolix.mfw._mc.message;
 
 import io.netty.handler.codec.DecoderException;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
 import net.minecraft.class_1937;
@@ -14,7 +15,7 @@ import net.minecraft.class_9139;
 /** S2C: ホイールの位置・速度・状態と、各可動パーツの動作量をクライアントへ送る。 */
 public class MessageSyncMoverStC implements class_8710 {
     public static final class_8710.class_9154<MessageSyncMoverStC> TYPE = new class_8710.class_9154<>(
-            class_2960.method_60655("mineferriswheel", "sync_mover"));
+            class_2960.method_60655(MineFerrisWheel.MODID, "sync_mover"));
     public static final class_9139<class_2540, MessageSyncMoverStC> CODEC = class_9139.method_56438(
             (msg, buf) -> msg.toBytes(buf), MessageSyncMoverStC::fromBytes);
 

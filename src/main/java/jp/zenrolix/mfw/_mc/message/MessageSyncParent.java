@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityFerrisWheel;
 
 import net.minecraft.class_1937;
@@ -20,7 +21,7 @@ public class MessageSyncParent implements class_8710 {
 
     public static final class_8710.class_9154<MessageSyncParent> TYPE =
             new class_8710.class_9154<>(
-                    class_2960.method_60655("mineferriswheel", "sync_parent"));
+                    class_2960.method_60655(MineFerrisWheel.MODID, "sync_parent"));
 
     public static final class_9139<class_2540, MessageSyncParent> CODEC =
             class_9139.method_56438((msg, buf) -> msg.toBytes(buf), MessageSyncParent::fromBytes);

@@ -1,5 +1,6 @@
 package jp.zenrolix.mfw._mc.message;
 
+import jp.zenrolix.mfw.MineFerrisWheel;
 import jp.zenrolix.mfw._mc.tileEntity.TileEntityModelSpinnerBase;
 
 import net.minecraft.class_1937;
@@ -20,7 +21,7 @@ public class MessageSyncScanBox implements class_8710
 {
     public static final class_8710.class_9154<MessageSyncScanBox> TYPE =
             new class_8710.class_9154<>(
-                    class_2960.method_60655("mineferriswheel", "sync_scan_box"));
+                    class_2960.method_60655(MineFerrisWheel.MODID, "sync_scan_box"));
 
     public static final class_9139<class_2540, MessageSyncScanBox> CODEC =
             class_9139.method_56438((msg, buf) -> msg.toBytes(buf), MessageSyncScanBox::fromBytes);

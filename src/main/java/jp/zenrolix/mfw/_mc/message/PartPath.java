@@ -2,6 +2,8 @@ package jp.zenrolix.mfw._mc.message;
 
 import io.netty.handler.codec.DecoderException;
 
+import jp.zenrolix.mfw._mc.tileEntity.PartNode;
+
 import net.minecraft.class_2540;
 
 /**
@@ -35,7 +37,7 @@ public final class PartPath
             return ROOT;
         }
         // 不正な入力に対するガード。部品ツリー（PartNode.MAX_DEPTH）の最大深度は 6。
-        if (len < 0 || len > 6) {
+        if (len < 0 || len > PartNode.MAX_DEPTH) {
             throw new DecoderException("MFW: bad part path length " + len);
         }
         int[] p = new int[len];

@@ -620,7 +620,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     public class_2487 setGondola(int[] path, int slot, @Nullable class_2487 model) {
         // Paths of length 6 or more are refused, which limits nesting depth. Null is returned both
         // when the call is refused and when the slot was empty.
-        if (!pathValid(path) || (path != null && path.length >= 6)) return null;
+        if (!pathValid(path) || (path != null && path.length >= PartNode.MAX_DEPTH)) return null;
         List<PartNode> level = childrenAt(path);
         if (slot < 0 || slot >= level.size()) return null;
         PartNode old = level.get(slot);

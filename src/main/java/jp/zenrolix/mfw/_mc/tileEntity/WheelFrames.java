@@ -125,7 +125,7 @@ public final class WheelFrames {
                              List<TileEntityFerrisWheel.ConnectorSlot> connectors, List<PartNode> children,
                              float partialTick, int depth) {
         // Parts nested deeper than 6 levels get no frame, so they neither collide nor carry.
-        if (depth >= 6) return; // nesting depth cap
+        if (depth >= PartNode.MAX_DEPTH) return; // nesting depth cap
         // Connectors and children are paired by index. Any extra entries in the longer list are
         // ignored.
         for (int i = 0; i < connectors.size() && i < children.size(); i++) {
