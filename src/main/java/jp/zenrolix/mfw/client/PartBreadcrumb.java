@@ -72,21 +72,21 @@ public final class PartBreadcrumb {
             // drawSeparators, or the separators drift off the gaps.
             int w = font.method_1727(l) + 8;
             // 現在階層かどうか
-            boolean active = i == labels.size() - 1;
+            boolean current = i == labels.size() - 1;
 
             var b = class_4185.method_46430(class_2561.method_43470(l), btn -> {
                 beforeNavigate.run();
                 PacketHandler.sendToServer(new MessageOpenGondolaMenu(pos, target));
-            }).method_46434(x, rowY, w, 12).method_46436(active ? null
+            }).method_46434(x, rowY, w, 12).method_46436(current ? null
                     : class_7919.method_47407(class_2561.method_43471("gui.mineferriswheel.part.jump"))).method_46431();
             // The current-level button stays visible but cannot be clicked, and it has no tooltip.
-            b.field_22763 = !active;
+            b.field_22763 = !current;
             add.accept(b);
 
             x += w;
             // No separator follows the last button, so the returned x is the right edge of the
             // last button.
-            if (!active) x += font.method_1727(SEP);
+            if (!current) x += font.method_1727(SEP);
         }
         return x;
     }

@@ -126,7 +126,7 @@ public class ScreenGondolaSlots extends class_437 {
         class_9279 data = held.method_58694(class_9334.field_49628);
         if (data == null || data.method_57458()) return;
         class_2487 model = data.method_57461();
-        // The bounds check keeps set from throwing when gondolaModels is shorter than the
+        // The bounds check keeps set from throwing when children is shorter than the
         // connector count. The message is sent either way.
         if (slot < ffw.children.size()) {
             // This only changes the client copy so the row redraws before anything comes back. The
@@ -179,8 +179,7 @@ public class ScreenGondolaSlots extends class_437 {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        int borderColor = 0xE0101018;
-        graphics.method_25294(left, top, left + panelW, top + panelH, borderColor);
+        graphics.method_25294(left, top, left + panelW, top + panelH, 0xE0101018);
         graphics.method_73198(left, top, panelW, panelH, 0xFF505060);
         graphics.method_27534(this.field_22793, this.field_22785, left + panelW / 2, top + 9, 0xFFFFFFFF);
         TileEntityFerrisWheel ffw = core();

@@ -17,7 +17,7 @@ public abstract class ServerGamePacketListenerImplMixin {
      * サーバ側の空中判定で、足元付近が観覧車に触れていれば空中ではないものとして扱う。
      */
     @Inject(method = "method_29780", at = @At("RETURN"), cancellable = true)
-    private void mffs$wheelCountsAsGround(class_1297 entity, CallbackInfoReturnable<Boolean> cir) {
+    private void mineferriswheel$wheelCountsAsGround(class_1297 entity, CallbackInfoReturnable<Boolean> cir) {
         // The check runs only when vanilla reports airborne. The hitbox is grown by 1/16 and moved
         // 0.55 down to probe just below the feet.
         if (cir.getReturnValueZ()
