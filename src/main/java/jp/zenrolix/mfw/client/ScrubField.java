@@ -86,7 +86,7 @@ public class ScrubField extends class_339 {
         // Remembered for the whole gesture, so drag and release ignore a Ctrl-press on a grouped field.
         ctrlClick = (click.comp_4797() & MOD_CONTROL) != 0 && group != null;
         // Without a group, Ctrl-click falls through to a normal drag or edit.
-        if (ctrlClick && group != null) {            // modifier-click: toggle selection, no drag
+        if (ctrlClick) {            // modifier-click: toggle selection, no drag
             group.toggle(this);
             return true;
         }
