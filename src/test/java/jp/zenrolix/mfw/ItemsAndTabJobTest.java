@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 17: blocks and items under their ids, the creative tab, the shabu meats as food. */
+/** Blocks and items under their ids, the creative tab, the shabu meats as food. */
 class ItemsAndTabJobTest {
     Host host;
 

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 0: the host loads the mod through fabric.mod.json and both entrypoints set everything up. */
+/** The host loads the mod through fabric.mod.json and both entrypoints set everything up. */
 class StartTest {
     Host host;
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Menus;
 
-/** Job 9: Gondolas → open_gondola → GondolaContainer + ScreenGondolaContainer, parts, nesting, breadcrumbs, Close. */
+/** Gondolas → open_gondola → GondolaContainer + ScreenGondolaContainer, parts, nesting, breadcrumbs, Close. */
 public class GondolaContainerJobTest {
     public static final class_2338 WHEEL = new class_2338(0, 64, -3);
     Host host;

@@ -19,7 +19,7 @@ import org.lwjgl.glfw.GLFW;
 import standin.Host;
 import standin.Menus;
 
-/** Job 10: the gondola edit screen's ±, fields and toggles → sync_gondola_params → gondola_params_stc; Detach; Back. */
+/** The gondola edit screen's ±, fields and toggles → sync_gondola_params → gondola_params_stc; Detach; Back. */
 class GondolaEditJobTest {
     Host host;
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.Host;
 
-/** Job 19: ScreenGondolaSlots set as the screen lists the root connectors, attaches the chosen hotbar core, detaches. */
+/** ScreenGondolaSlots set as the screen lists the root connectors, attaches the chosen hotbar core, detaches. */
 class GondolaSlotsJobTest {
     Host host;
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 14: the motor sound of a client wheel with sound on. */
+/** The motor sound of a client wheel with sound on. */
 class MotorSoundJobTest {
     Host host;
 

@@ -10,7 +10,7 @@ import net.minecraft.*;
 import org.junit.jupiter.api.*;
 import standin.Host;
 
-/** Jobs 1 (constructor screen) and 2 (Scan). */
+/** The constructor screen and Scan. */
 class ScreenConstructorJobTest {
     static final class_2338 CON = new class_2338(0, 64, 3);
     Host host;

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 5: the core screen. */
+/** The core screen. */
 class ScreenCoreJobTest {
     static final class_2338 WHEEL = new class_2338(0, 64, -3);
     @TempDir

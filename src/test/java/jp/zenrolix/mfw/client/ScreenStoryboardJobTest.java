@@ -10,7 +10,7 @@ import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 8: the storyboard screen. */
+/** The storyboard screen. */
 class ScreenStoryboardJobTest {
     static final class_2338 WHEEL = new class_2338(0, 64, -3);
     @TempDir

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 7: sync parent. */
+/** The sync parent. */
 class ScreenSyncParentJobTest {
     static final class_2338 A = new class_2338(3, 64, -3), B = new class_2338(-3, 64, -3);
     @TempDir

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 3: the constructor's renderer, run by the host's render frame. */
+/** The constructor's renderer, run by the host's render frame. */
 class ConstructorRenderJobTest {
     Host host;
 

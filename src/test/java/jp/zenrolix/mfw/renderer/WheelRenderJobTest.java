@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Menus;
 
-/** Job 13: the wheel's renderer, run by the host's render frame. */
+/** The wheel's renderer, run by the host's render frame. */
 class WheelRenderJobTest {
     Host host;
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Job 18: placing the remote receiver makes its block entity on both sides. */
+/** Placing the remote receiver makes its block entity on both sides. */
 class RemoteReceiverTest {
     Host host;
 

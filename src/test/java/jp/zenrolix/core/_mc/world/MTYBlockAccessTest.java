@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** Issue 3: scan → constructFromTag round trip, the async build, and buildFromWorld. */
+/** Scan → constructFromTag round trip, the async build, and buildFromWorld. */
 class MTYBlockAccessTest {
     Host host;
 

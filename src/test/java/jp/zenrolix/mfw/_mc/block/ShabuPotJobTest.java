@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 16: the shabu-shabu pot, filled, heated, cooking meat and steaming. */
+/** The shabu-shabu pot, filled, heated, cooking meat and steaming. */
 class ShabuPotJobTest {
     Host host;
     final class_2338 pot = new class_2338(2, 64, 2);

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 12: WheelCollision called as EntityMixin and ServerGamePacketListenerImplMixin call it. */
+/** WheelCollision called as EntityMixin and ServerGamePacketListenerImplMixin call it. */
 class CollisionJobTest {
     Host host;
 

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** The rules jobs 6, 11 and 12 rest on. */
+/** The rules that motion, seats and collision rest on. */
 class MotionRulesTest {
     Host host;
     TileEntityFerrisWheel s;

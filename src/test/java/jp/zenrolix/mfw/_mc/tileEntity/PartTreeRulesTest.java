@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Rules under jobs 9, 10 and 19: part paths on the wire, setGondola's refusals, part tags, motion order. */
+/** The part tree's rules: part paths on the wire, setGondola's refusals, part tags, motion order. */
 class PartTreeRulesTest {
     Host host;
 

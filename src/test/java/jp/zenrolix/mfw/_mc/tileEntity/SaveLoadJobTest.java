@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 15: block entities saved as the game saves them and loaded into new ones. */
+/** Block entities saved as the game saves them and loaded into new ones. */
 class SaveLoadJobTest {
     Host host;
 

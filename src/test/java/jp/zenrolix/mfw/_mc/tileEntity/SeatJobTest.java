@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 11: seats of a running wheel, riding them, orphans and removal. */
+/** Seats of a running wheel, riding them, orphans and removal. */
 class SeatJobTest {
     Host host;
 

@@ -7,7 +7,7 @@ import net.minecraft.class_2338;
 import org.junit.jupiter.api.*;
 import standin.Host;
 
-/** The rules under job 8: the serial form and the executor. */
+/** The storyboard's rules: the serial form and the executor. */
 class StoryboardRulesTest {
     Host host;
     TileEntityFerrisWheel w;

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Job 6: an active wheel's motion through the host's ticks, and sync_mover to the client. */
+/** An active wheel's motion through the host's ticks, and sync_mover to the client. */
 public class WheelMotionJobTest {
     public static final class_2338 WHEEL = new class_2338(0, 64, -3);
     Host host;

@@ -9,7 +9,7 @@ import net.minecraft.class_2338;
 import org.junit.jupiter.api.*;
 import standin.Host;
 
-/** The rules under jobs 1, 5 and 7: clamps and wraps of the settings, applySync's modulo, box sizes. */
+/** Clamps and wraps of the settings, applySync's modulo, box sizes. */
 class WheelSettingsRulesTest {
     static final class_2338 POS = new class_2338(2, 64, 2);
     Host host;
