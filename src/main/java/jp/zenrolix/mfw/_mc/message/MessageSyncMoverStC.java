@@ -25,7 +25,7 @@ public class MessageSyncMoverStC implements class_8710 {
     private final class_2338 pos;
     private final float position;
     private final float speed;
-    private final float speedTemp;
+    private final float pendulumPhase;
     private final boolean active;
     /** 振り子運動モード */
     private final boolean pendulum;
@@ -37,17 +37,17 @@ public class MessageSyncMoverStC implements class_8710 {
         this.pos = pos;
         this.position = w.getClientPos();
         this.speed = w.getClientSpeed();
-        this.speedTemp = w.getSpeedTemp();
+        this.pendulumPhase = w.getPendulumPhase();
         this.active = w.active;
         this.pendulum = w.pendulum;
         this.partMotion = w.collectPartMotion();
     }
 
-    private MessageSyncMoverStC(class_2338 pos, float position, float speed, float speedTemp, boolean active, boolean pendulum, float[] partMotion) {
+    private MessageSyncMoverStC(class_2338 pos, float position, float speed, float pendulumPhase, boolean active, boolean pendulum, float[] partMotion) {
         this.pos = pos;
         this.position = position;
         this.speed = speed;
-        this.speedTemp = speedTemp;
+        this.pendulumPhase = pendulumPhase;
         this.active = active;
         this.pendulum = pendulum;
         this.partMotion = partMotion;
@@ -57,7 +57,7 @@ public class MessageSyncMoverStC implements class_8710 {
         class_2338 pos = buf.method_10811();
         float position = buf.readFloat();
         float speed = buf.readFloat();
-        float speedTemp = buf.readFloat();
+        float pendulumPhase = buf.readFloat();
         boolean active = buf.readBoolean();
         boolean pendulum = buf.readBoolean();
         int n = buf.method_10816();
@@ -68,14 +68,14 @@ public class MessageSyncMoverStC implements class_8710 {
         for (int i = 0; i < n; i++) {
             motion[i] = buf.readFloat();
         }
-        return new MessageSyncMoverStC(pos, position, speed, speedTemp, active, pendulum, motion);
+        return new MessageSyncMoverStC(pos, position, speed, pendulumPhase, active, pendulum, motion);
     }
 
     private void toBytes(class_2540 buf) {
         buf.method_10807(pos);
         buf.method_52941(position);
         buf.method_52941(speed);
-        buf.method_52941(speedTemp);
+        buf.method_52941(pendulumPhase);
         buf.method_52964(active);
         buf.method_52964(pendulum);
         // 送信側も MAX_PARTS で切り詰める
@@ -99,7 +99,7 @@ public class MessageSyncMoverStC implements class_8710 {
         if (!(level.method_8321(pos) instanceof TileEntityFerrisWheel wheel)) {
             return;
         }
-        wheel.applySyncMover(position, speed, speedTemp, active, pendulum);
+        wheel.applySyncMover(position, speed, pendulumPhase, active, pendulum);
         wheel.applyPartMotion(partMotion);
     }
 }

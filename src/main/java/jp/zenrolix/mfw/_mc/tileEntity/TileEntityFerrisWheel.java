@@ -79,7 +79,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
     private float clientSpeed = 0.0f;
     private float prevPos = 0.0f;
     /** 振り子モードの位相角（度）。 */
-    private float speedTemp = 0.0f;
+    private float pendulumPhase = 0.0f;
     private int syncInterval = 0;
 
     // ===== モデル（net.minecraft.class_2487）=====
@@ -165,7 +165,7 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
         clientPos = 0.0f;
         clientSpeed = 0.0f;
         prevPos = 0.0f;
-        speedTemp = 0.0f;
+        pendulumPhase = 0.0f;
     }
 
     /** 変更を保存し、サーバならブロック更新で両端へ周知する。 */
@@ -252,12 +252,12 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
         if (active) clientSpeed += accel * resist * getSpeedRatio();
         float dir = reverse ? -1.0f : 1.0f;
         if (pendulum) {
-            speedTemp += clientSpeed * dir;
-            if (speedTemp > 180.0f) speedTemp -= 360.0f;
-            else if (speedTemp < -180.0f) speedTemp += 360.0f;
-            // Pendulum angle: with speedTemp at 90, amplitude 45 and phase 0, the angle is 45.
-            // speedTemp is kept within about ±180 so the float does not grow without bound.
-            clientPos = (float) Math.sin(Math.toRadians(speedTemp)) * amplitude + phase;
+            pendulumPhase += clientSpeed * dir;
+            if (pendulumPhase > 180.0f) pendulumPhase -= 360.0f;
+            else if (pendulumPhase < -180.0f) pendulumPhase += 360.0f;
+            // Pendulum angle: with pendulumPhase at 90, amplitude 45 and phase 0, the angle is 45.
+            // pendulumPhase is kept within about ±180 so the float does not grow without bound.
+            clientPos = (float) Math.sin(Math.toRadians(pendulumPhase)) * amplitude + phase;
         } else {
             clientPos += clientSpeed * dir;
         }
@@ -486,15 +486,15 @@ public class TileEntityFerrisWheel extends TileEntityModelSpinnerBase {
 
     public float getClientSpeed() { return clientSpeed; }
 
-    public float getSpeedTemp() { return speedTemp; }
+    public float getPendulumPhase() { return pendulumPhase; }
 
-    public void applySyncMover(float position, float speed, float speedTemp, boolean active, boolean pendulum) {
+    public void applySyncMover(float position, float speed, float pendulumPhase, boolean active, boolean pendulum) {
         clientPos = position;
         // Setting prevPos to the received angle stops the next frame from interpolating across the
         // correction.
         prevPos = position;
         clientSpeed = speed;
-        this.speedTemp = speedTemp;
+        this.pendulumPhase = pendulumPhase;
         this.active = active;
         this.pendulum = pendulum;
     }

@@ -81,7 +81,7 @@ class MessageCodecRulesTest {
         for (int count : new int[] {-1, 4097}) {   // negative or more than MAX_PARTS
             class_2540 mover = new class_2540(Unpooled.buffer());
             mover.method_10807(POS);
-            mover.buf().writeZero(14);              // position, speed, speedTemp, active, pendulum
+            mover.buf().writeZero(14);              // position, speed, pendulumPhase, active, pendulum
             mover.method_10804(count);
             assertThrows(DecoderException.class, () -> S2C.codec(MessageSyncMoverStC.TYPE).decode(mover));
         }

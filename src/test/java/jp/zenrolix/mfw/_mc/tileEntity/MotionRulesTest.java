@@ -75,7 +75,7 @@ class MotionRulesTest {
             host.tick();
             min = Math.min(min, s.getClientPos());
             max = Math.max(max, s.getClientPos());
-            assertTrue(Math.abs(s.getSpeedTemp()) <= 180f);
+            assertTrue(Math.abs(s.getPendulumPhase()) <= 180f);
         }
         assertTrue(min >= -20.001f && min < -19.5f && max > 39.5f && max <= 40.001f, min + ".." + max);
     }
