@@ -56,13 +56,13 @@ public final class BlocksRenderer
 	{
 		// Null and air states submit nothing.
 		if (level == null || state == null || state.method_26215()) return;
-		class_11791 bsmp = new class_11791();
-		bsmp.field_62247 = state;
-		bsmp.field_62246 = origin;
-		bsmp.field_62245 = origin;
-		bsmp.field_62248 = biome;
-		bsmp.field_62249 = level;
-		collector.method_73485(pose, bsmp);
+		class_11791 renderState = new class_11791();
+		renderState.field_62247 = state;
+		renderState.field_62246 = origin;
+		renderState.field_62245 = origin;
+		renderState.field_62248 = biome;
+		renderState.field_62249 = level;
+		collector.method_73485(pose, renderState);
 	}
 
 	/**
@@ -95,17 +95,17 @@ public final class BlocksRenderer
 			class_2338 cellPos = origin.method_10069(x, y, z);
 
 			// The collector keeps the state for drawing later, so every block gets its own.
-			class_11791 bsmp = new class_11791();
-			bsmp.field_62247 = entry.state();
-			bsmp.field_62246 = cellPos;
-			bsmp.field_62245 = cellPos;
-			bsmp.field_62248 = biome;
-			bsmp.field_62249 = level;
+			class_11791 renderState = new class_11791();
+			renderState.field_62247 = entry.state();
+			renderState.field_62246 = cellPos;
+			renderState.field_62245 = cellPos;
+			renderState.field_62248 = biome;
+			renderState.field_62249 = level;
 			// The push is matched by the pop after the block entity, so offsets don't accumulate
 			// and the block entity shares the block's transform.
 			pose.method_22903();
 			pose.method_22904(x - cx, y - cy, z - cz);
-			collector.method_73485(pose, bsmp);
+			collector.method_73485(pose, renderState);
 
 			submitBlockEntity(ba, x, y, z, entry.state(), level, pose, collector, partialTick, camera, light);
 			pose.method_22909();
